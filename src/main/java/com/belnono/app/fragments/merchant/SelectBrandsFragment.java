@@ -1,0 +1,307 @@
+package com.belnono.app.fragments.merchant;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnono.app.BaseApplication;
+import com.belnono.app.adapters.BrandsAdapter;
+import com.belnono.app.activities.MainActivity;
+import com.belnono.app.base.BaseFragment;
+import com.belnono.app.base.storage.PaymentDialog;
+import com.belnono.app.listeners.AddressSelectListener;
+import com.belnono.app.listeners.RefreshListener;
+import com.belnono.app.models.Brand;
+import com.belnono.app.models.Company;
+import com.belnono.app.models.LanguageLabels;
+import com.belnono.app.models.Order;
+import com.belnono.app.models.Product;
+import com.belnono.app.noorlifeapp.R;
+import com.belnono.app.util.AppState;
+import com.belnono.app.util.GridSpacingItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the brands as a one-column list with a search box that filters as you type. It also
+ * handles back navigation for this screen, refreshes its own toolbar when screens opened from here
+ * return, and logs screen start and end under the company name.
+ */
+public class SelectBrandsFragment extends BaseFragment implements AddressSelectListener, TextWatcher, BrandsAdapter.BrandClickListener, RefreshListener {
+
+    private Company company;
+    private PaymentDialog storage;
+    private List<Product> products = new ArrayList<>();
+    private int cartCount = 0;
+    private String language = "";
+    private ArrayList<LanguageLabels> labels = new ArrayList<>();
+    private long languageId = 0;
+
+    private RecyclerView brandsRecycler;
+    private BrandsAdapter adapter;
+    private List<Brand> brands;
+    private static boolean fromCache = false;
+
+    /**
+     * The listener and cache flag are kept in static fields rather than in the empty arguments
+     * bundle, so the latest call decides them for every instance of this screen.
+     */
+    public static SelectBrandsFragment newInstance(RefreshListener refreshListener, boolean cache) {
+        SelectBrandsFragment fragment = new SelectBrandsFragment();
+        Bundle arguments = new Bundle();
+        fragment.setArguments(arguments);
+        listener = refreshListener;
+        fromCache = cache;
+        return fragment;
+    }
+
+    private LinearLayout searchLayout;
+    private EditText searchEdit;
+    private static RefreshListener listener;
+    private void setupSearchBox() {
+    }
+
+    private void applyLabels() {
+        if (labels != null && labels.size() > 0) {
+            MainActivity.setToolbarTitle(AppState.getLabel("Brands", labels), false, true);
+            searchEdit.setHint(AppState.getLabel("Search Brand", labels));
+        }
+        searchEdit.setTextColor(secondaryTextColor());
+    }
+
+    // Counts the deals plus every non-deal item that has a quantity
+    private void updateCartCount() {
+        Order order = getDatabase().getOrder();
+        if (order != null && order.getOrderItems().size() > 0) {
+            if (order.getDealsArray() != null && order.getDealsArray().size() > 0) {
+                // Example with deals: 2 deals, and order items with quantity 3 (non-deal), 0
+                // (non-deal) and 1 (deal "1"), gives 2 + 1 = 3.
+                cartCount = order.getDealsArray().size();
+                for (int i = 0; i < order.getOrderItems().size(); i++) {
+                    if (order.getOrderItems().get(i).getQuantity() != 0 && order.getOrderItems().get(i).getDeal().equalsIgnoreCase("0")) {
+                        cartCount += 1;
+                    }
+                }
+            } else {
+                // With no deals, every order item counts, whatever its quantity.
+                cartCount = order.getOrderItems().size();
+            }
+        } else {
+            cartCount = 0;
+        }
+        getActivity().invalidateOptionsMenu();
+    }
+
+    private void openBasket() {
+        if (AppState.useCartScreen())
+            getMainActivity().addFragment(CartFragment.newInstance(SelectBrandsFragment.this), true, true);
+        else
+            getMainActivity().addFragment(BasketFragment.newInstance(SelectBrandsFragment.this), true, true);
+    }
+
+    @Override
+    public void onBackNavigate() {
+        if (getActivity() != null) {
+            if (listener != null) {
+                listener.refreshToolbar();
+            }
+            getNavigationHost().setBackListener(null);
+            getActivity().onBackPressed();
+        }
+    }
+
+    /**
+     * Only the first stored company is used. With none, company stays null, and the start and end
+     * logging depend on it being set.
+     */
+    private void loadCompany() {
+        List<Company> companies = getDatabase().getCompanies();
+        if (companies != null && companies.size() > 0) {
+            company = companies.get(0);
+        }
+    }
+
+    /**
+     * Labels are replaced only for a non-English language with an id other than 0 or -1. Otherwise
+     * labels stays empty, and applyLabels keeps the default title and hint. storage must already
+     * exist.
+     */
+    private void loadLanguage() {
+        languageId = storage.getLanguageId(getActivity());
+        language = storage.getLanguageName(getActivity());
+        if (!language.equalsIgnoreCase("English")) {
+            if (languageId != 0 && languageId != -1 && getDatabase() != null) {
+                if (labels != null) labels.clear();
+                labels = getDatabase().getLanguageLabels("710", languageId);
+            }
+        }
+    }
+
+    @Override
+    public void onBrandSelected(Brand brand, int pos) {
+
+    }
+
+    @Override
+    protected void onViewReady(View view, Bundle savedInstanceState) {
+        getNavigationHost().setBackListener(this);
+
+        getMainActivity().setTitle("");
+        MainActivity.setToolbarTitle("Brands", false, true);
+        // backButton is a static view shared by screens, so each screen rebinds it to its own back
+        // handling.
+        MainActivity.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackNavigate();
+            }
+        });
+
+        searchLayout = view.findViewById(R.id.layout_search);
+        searchEdit = view.findViewById(R.id.edit_search);
+        searchEdit.addTextChangedListener(this);
+
+        storage = new PaymentDialog(getActivity());
+        brands = new ArrayList<>();
+
+        // fromCache, set in newInstance, picks the stored brand cache over the database list.
+        if (fromCache) {
+            brands = storage.getCachedBrands();
+        } else {
+            brands = getDatabase().getBrands();
+        }
+
+        setupSearchBox();
+
+        adapter = new BrandsAdapter(getActivity(), brands, company, this);
+        brandsRecycler = view.findViewById(R.id.recycler_brands);
+        brandsRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        brandsRecycler.setItemAnimator(new DefaultItemAnimator());
+        brandsRecycler.h(new GridSpacingItemDecoration(1, 1, false));
+        brandsRecycler.setAdapter(adapter);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setHasOptionsMenu(true);
+        prepareFragment();
+
+        loadCompany();
+
+        // This must run before loadLanguage, which reads the language id and name from storage.
+        storage = new PaymentDialog(getActivity());
+
+        loadLanguage();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // Clearing first leaves only this screen's basket and search items.
+        menu.clear();
+        inflater.inflate(R.menu.whoosh_bucket_search, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        BaseApplication.logEvent(getActivity(),
+                company.getFullName() + "_brand_screen", "brands_screen_status", "end");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.ic_basket) {
+            openBasket();
+            return true;
+        }
+
+        if (id == R.id.ic_search) {
+            if (searchLayout.getVisibility() == View.VISIBLE) {
+                searchLayout.setVisibility(View.GONE);
+            } else {
+                searchLayout.setVisibility(View.VISIBLE);
+            }
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        applyLabels();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        BaseApplication.logEvent(getActivity(),
+                company.getFullName() + "_brand_screen", "brands_screen_status", "start");
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_select_brands;
+    }
+
+    private int secondaryTextColor() {
+        int text_color = Color.parseColor("#4a4a4a");
+        // The fallback grey is used when there is no company or the colour string is empty. A
+        // non-empty value that Color.parseColor cannot read throws IllegalArgumentException.
+        if (company != null && company.getSecondaryTextColour().length() > 0) {
+            text_color = Color.parseColor(company.getSecondaryTextColour());
+        }
+        return text_color;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // Every change re-filters with the whole current text, not just the edited part.
+        adapter.getFilter().filter(charSequence);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+
+    @Override
+    public void refreshToolbar() {
+        MainActivity.setToolbarTitle(AppState.getLabel("Brands", labels), false, true);
+        MainActivity.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackNavigate();
+            }
+        });
+
+        updateCartCount();
+    }
+}
