@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.adapters.PromosAdapter;
 import com.belnono.app.base.BaseFragment;
-import com.belnono.app.base.session.SessionManager;
+import com.belnono.app.base.storage.PaymentDialog;
 import com.belnono.app.interfaces.BackPressListener;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.CouponsAndPromos;
 import com.belnono.app.models.LanguageLabels;
 import com.belnono.app.noorlifeapp.R;
-import com.belnono.app.util.LabelUtils;
+import com.belnono.app.util.AppState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class CouponsRewardsFragment extends BaseFragment implements BackPressListener, View.OnClickListener {
 
-    private SessionManager sessionManager;
+    private PaymentDialog sessionManager;
     private Company company;
     private String language = "";
     /**
@@ -70,7 +70,7 @@ public class CouponsRewardsFragment extends BaseFragment implements BackPressLis
     @Override
     public void onBack() {
         if (getActivity() != null) {
-            getMainActivity().setBackPressListener(null);
+            getSupportedActivity().setBackPressListener(null);
             getActivity().onBackPressed();
         }
     }
@@ -79,8 +79,8 @@ public class CouponsRewardsFragment extends BaseFragment implements BackPressLis
     protected void onViewReady(View view, Bundle savedInstance) {
         // Registered here and cleared only in onBack. The English title set here is replaced by
         // updateLabels when translated labels exist.
-        getMainActivity().setBackPressListener(this);
-        getHostActivity().setTitle("");
+        getSupportedActivity().setBackPressListener(this);
+        getSupportedActivity().setTitle("");
         MainActivity.setToolbarTitle("Coupons & Rewards", false, true);
 
         couponCard = view.findViewById(R.id.cvCoupon);
@@ -111,7 +111,7 @@ public class CouponsRewardsFragment extends BaseFragment implements BackPressLis
 
         // When nothing is stored, all three sections keep their layout's default visibility and no
         // adapter is created.
-        promos = getDatabaseHelper().getCouponsAndPromos();
+        promos = getDbHelper().getCouponsAndPromos();
         if (promos != null) {
             Log.d("Promos", "--------------------General Promos: " + promos.getGeneral_promos().size());
             Log.d("Promos", "--------------------Customer Specific Promos: " + promos.getCustomer_specific_promos().size());
@@ -176,7 +176,7 @@ public class CouponsRewardsFragment extends BaseFragment implements BackPressLis
         loadCompany();
 
         // sessionManager must exist before loadUserPreferences reads from it.
-        this.sessionManager = new SessionManager(getActivity());
+        this.sessionManager = new PaymentDialog(getActivity());
         loadUserPreferences();
     }
 
@@ -209,10 +209,10 @@ public class CouponsRewardsFragment extends BaseFragment implements BackPressLis
 
     private void updateLabels() {
         if (this.labels != null && this.labels.size() > 0) {
-            MainActivity.setToolbarTitle(LabelUtils.getLabel("Coupons & Rewards", this.labels), false, true);
+            MainActivity.setToolbarTitle(AppState.translate("Coupons & Rewards", this.labels), false, true);
 
-            couponsText.setText(LabelUtils.getLabel("Coupons", this.labels));
-            rewardsText.setText(LabelUtils.getLabel("Rewards", this.labels));
+            couponsText.setText(AppState.translate("Coupons", this.labels));
+            rewardsText.setText(AppState.translate("Rewards", this.labels));
         }
     }
 
@@ -220,7 +220,7 @@ public class CouponsRewardsFragment extends BaseFragment implements BackPressLis
      * Takes the first stored company. company stays null when none are stored.
      */
     private void loadCompany() {
-        List<Company> companies = getDatabaseHelper().getCompanies();
+        List<Company> companies = getDbHelper().getCompanies();
         if (companies != null && companies.size() > 0) {
             company = companies.get(0);
         }
@@ -231,14 +231,14 @@ public class CouponsRewardsFragment extends BaseFragment implements BackPressLis
      * user id is neither 0 nor -1. Otherwise labels keep their current contents.
      */
     private void loadUserPreferences() {
-        this.userId = this.sessionManager.getUserId(getActivity());
-        this.language = this.sessionManager.getLanguage(getActivity());
+        this.userId = this.sessionManager.getLanguageId(getActivity());
+        this.language = this.sessionManager.getLanguageName(getActivity());
         if (!this.language.equalsIgnoreCase("English") && userId != 0 && userId != -1) {
-            if (getDatabaseHelper() != null) {
+            if (getDbHelper() != null) {
                 if (this.labels != null) {
                     this.labels.clear();
                 }
-                this.labels = getDatabaseHelper().getLanguageLabels("711", userId);
+                this.labels = getDbHelper().getLanguageLabels("711", userId);
             }
         }
     }

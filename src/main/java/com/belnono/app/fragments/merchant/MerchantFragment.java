@@ -3,7 +3,7 @@ package com.belnono.app.fragments.merchant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -63,7 +63,7 @@ import com.belnono.app.adapters.MerchantTypesAdapter;
 import com.belnono.app.adapters.MerchantsAdapter;
 import com.belnono.app.adapters.ProductsAdapter;
 import com.belnono.app.adapters.SortFiltersAdapter;
-import com.belnono.app.adapters.SubCategoryAdapter;
+import com.belnono.app.adapters.CategorySelection;
 import com.belnono.app.base.BaseFragment;
 import com.belnono.app.base.callbacks.ResultCallback;
 import com.belnono.app.base.network.NetworkClient;
@@ -77,9 +77,8 @@ import com.belnono.app.fragments.MenuShortcutFragment;
 import com.belnono.app.fragments.MyOrdersFragment;
 import com.belnono.app.fragments.RewardPointsFragment;
 import com.belnono.app.fragments.ServiceOrderFragment;
-import com.belnono.app.listeners.AddressSelectListener;
-import com.belnono.app.listeners.BackNavigationListener;
-import com.belnono.app.listeners.TimeSelectListener;
+import com.belnono.app.interfaces.BackPressListener;
+import com.belnono.app.listeners.RefreshListener;
 import com.belnono.app.models.Brand;
 import com.belnono.app.models.Category;
 import com.belnono.app.models.Company;
@@ -135,11 +134,11 @@ import java.util.concurrent.TimeUnit;
  * onViewReady recreates most lists, but promotions, allPromotions, labels and selectedBrandIndex
  * carry over between instances.
  */
-public class MerchantFragment extends BaseFragment implements AddressSelectListener, TextWatcher,
-        MerchantTypesAdapter.OnMerchantTypeClickListener, MerchantsAdapter.OnMerchantClickListener, BackNavigationListener,
+public class MerchantFragment extends BaseFragment implements BackPressListener, TextWatcher,
+        MerchantTypesAdapter.OnMerchantTypeClickListener, MerchantsAdapter.OnMerchantClickListener, RefreshListener,
         DealsAdapter.OnDealClickListener, PromotionsPagerAdapter.OnPromotionClickListener,
         MerchantFiltersAdapter.OnFilterClickListener, SortFiltersAdapter.OnSortFilterClickListener,
-        ResultCallback<GetDriverLocationsResponce>, CategoriesAdapter.OnCategoryClickListener, TimeSelectListener,
+        ResultCallback<GetDriverLocationsResponce>, CategoriesAdapter.OnCategoryClickListener, BrandsAdapter.BrandClickListener,
         View.OnClickListener, ProductsAdapter.OnProductClickListener {
 
     private static List<MerchantTypes> merchantTypes;
@@ -158,12 +157,13 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
     private static List<Brand> brands;
     private static List<Brand> allBrands;
     private static BoomMenuButton boomMenuButton;
+    private static MerchantTypes selectedMerchantType;
     private static boolean isSingleMerchant = false;
     private static int selectedMerchantTypeId = 0;
     private static String selectedMerchantName = "";
     private static ArrayList<Promotions> promotions = new ArrayList<>();
     private static ArrayList<Promotions> allPromotions = new ArrayList<>();
-    private static BackNavigationListener listener;
+    private static RefreshListener listener;
     private static boolean hasLoaded = false;
     public static ArrayList<LanguageLabels> labels = new ArrayList<>();
     private static int selectedBrandIndex = 0;
@@ -236,7 +236,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
      * The listener, the single-merchant flag and selectedMerchantType are static. Each factory
      * call resets them for every instance, so the most recently created fragment decides them.
      */
-    public static MerchantFragment newInstance(BackNavigationListener merchantListener) {
+    public static MerchantFragment newInstance(RefreshListener merchantListener) {
         MerchantFragment fragment = new MerchantFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
@@ -273,13 +273,13 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
      */
     @Override
     protected void onViewReady(View view, Bundle savedInstanceState) {
-        getHostActivity().setBackPressListener(MerchantFragment.this);
+        getSupportedActivity().setBackPressListener(MerchantFragment.this);
 
         if (!isSingleMerchant) {
             getSupportedActivity().getSupportActionBar().hide();
         }
         getSupportedActivity().setTitle("");
-        MainActivity.setScreenTitle(getString(R.string.select_merchant), true, true);
+        MainActivity.setToolbarTitle(getString(R.string.select_merchant), true, true);
 
         MainActivity.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -498,7 +498,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
         });
 
         promotionsPager = view.findViewById(R.id.viewpager);
-        promoAdapter = new PromotionsPagerAdapter(getActivity(), getSupportedActivity(), getHostActivity(), company, getHostActivity(), MerchantFragment.this);
+        promoAdapter = new PromotionsPagerAdapter(getActivity(), getSupportedActivity(), getSupportedActivity(), company, getSupportedActivity(), MerchantFragment.this);
         promotionsPager.setAdapter(promoAdapter);
         trackingOrdersLayout = view.findViewById(R.id.ll_tracking_orders);
         navigationButtonsLayout = view.findViewById(R.id.ll_navigation_buttons);
@@ -724,9 +724,9 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
         } else {
             if (getActivity() != null) {
                 if (listener != null) {
-                    listener.onNavigatedBack();
+                    listener.refreshToolbar();
                 }
-                getHostActivity().setBackPressListener(null);
+                getSupportedActivity().setBackPressListener(null);
                 getActivity().onBackPressed();
             }
         }
@@ -789,7 +789,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
             }
         } else {
             if (hasProductsInCategory(category.getId())) {
-                SubCategoryAdapter.selectedPosition = -1;
+                CategorySelection.selectedPosition = -1;
                 getSupportedActivity().replaceFragment(CategoryProductsFragment.newInstance(category.getId(), MerchantFragment.this), true, true);
             } else {
                 if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Water")) {
@@ -829,11 +829,11 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
     @Override
     public void onProductClick(Product product, int position) {
         SessionData.selectedProduct = product;
-        getSupportedActivity().replaceFragment(ProductDetailsFragment.newInstance(listener), true, true);
+        ProductDetailsDialog.showProductDialog(getSupportedActivity().getSupportFragmentManager(), product);
     }
 
     @Override
-    public void onNavigatedBack() {
+    public void refreshToolbar() {
         if (getSupportedActivity() != null && !isSingleMerchant) {
             getSupportedActivity().getSupportActionBar().hide();
         }
@@ -888,7 +888,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
             getSupportedActivity().replaceFragment(AccountFragment.newInstance(), true,
                     true);
         } else if (view == forwardCategoriesButton) {
-            getSupportedActivity().replaceFragment(AllCategoriesFragment.newInstance(MerchantFragment.this), true, true);
+            getSupportedActivity().replaceFragment(SelectCategoriesFragment.newInstance(MerchantFragment.this), true, true);
         } else if (view == forwardDealsButton) {
             List<Deals> deals = preferences.getDeals();
             if (deals != null && deals.size() > 0) {
@@ -898,7 +898,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
             }
         } else if (view == forwardProductsButton) {
         } else if (view == brandsSectionLayout) {
-            getSupportedActivity().replaceFragment(AllBrandsFragment.newInstance(MerchantFragment.this, isSingleMerchant), true, true);
+            getSupportedActivity().replaceFragment(SelectBrandsFragment.newInstance(MerchantFragment.this, isSingleMerchant), true, true);
         } else if (view == selectedBrandCard) {
             openSelectedBrand();
         }
@@ -1472,13 +1472,13 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
                         PreferencesManager.remove("user_token_pref");
                         PreferencesManager.putBoolean("NEED_TO_UPDATE_FCM_TOKEN", true);
                         startActivity(new Intent(getActivity(), LoginActivity.class));
-                        getHostActivity().finish();
+                        getSupportedActivity().finish();
                     }
                 } else if (index == 5) {
                     PreferencesManager.remove("user_token_pref");
                     PreferencesManager.putBoolean("NEED_TO_UPDATE_FCM_TOKEN", true);
                     startActivity(new Intent(getActivity(), LoginActivity.class));
-                    getHostActivity().finish();
+                    getSupportedActivity().finish();
                 }
             } else {
                 if (index == 0) {
@@ -1502,13 +1502,13 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
                         PreferencesManager.remove("user_token_pref");
                         PreferencesManager.putBoolean("NEED_TO_UPDATE_FCM_TOKEN", true);
                         startActivity(new Intent(getActivity(), LoginActivity.class));
-                        getHostActivity().finish();
+                        getSupportedActivity().finish();
                     }
                 } else if (index == 4) {
                     PreferencesManager.remove("user_token_pref");
                     PreferencesManager.putBoolean("NEED_TO_UPDATE_FCM_TOKEN", true);
                     startActivity(new Intent(getActivity(), LoginActivity.class));
-                    getHostActivity().finish();
+                    getSupportedActivity().finish();
                 }
             }
         } else {
@@ -1548,13 +1548,13 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
                             PreferencesManager.remove("user_token_pref");
                             PreferencesManager.putBoolean("NEED_TO_UPDATE_FCM_TOKEN", true);
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            getHostActivity().finish();
+                            getSupportedActivity().finish();
                         }
                     } else if (index == 6) {
                         PreferencesManager.remove("user_token_pref");
                         PreferencesManager.putBoolean("NEED_TO_UPDATE_FCM_TOKEN", true);
                         startActivity(new Intent(getActivity(), LoginActivity.class));
-                        getHostActivity().finish();
+                        getSupportedActivity().finish();
                     }
                 } else {
                     if (index == 0) {
@@ -1583,13 +1583,13 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
                             PreferencesManager.remove("user_token_pref");
                             PreferencesManager.putBoolean("NEED_TO_UPDATE_FCM_TOKEN", true);
                             startActivity(new Intent(getActivity(), LoginActivity.class));
-                            getHostActivity().finish();
+                            getSupportedActivity().finish();
                         }
                     } else if (index == 5) {
                         PreferencesManager.remove("user_token_pref");
                         PreferencesManager.putBoolean("NEED_TO_UPDATE_FCM_TOKEN", true);
                         startActivity(new Intent(getActivity(), LoginActivity.class));
-                        getHostActivity().finish();
+                        getSupportedActivity().finish();
                     }
                 }
             }
@@ -1609,7 +1609,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
                 Category category = brand.getListCategory().get(0);
                 if (category != null) {
                     if (hasProductsInCategory(category.getId())) {
-                        SubCategoryAdapter.selectedPosition = -1;
+                        CategorySelection.selectedPosition = -1;
                         getSupportedActivity().replaceFragment(CategoryProductsFragment.newInstance(category.getId(), MerchantFragment.this), true, true);
                     }
                 }
@@ -1717,9 +1717,9 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
                 dialog.dismiss();
                 if (getActivity() != null) {
                     if (listener != null) {
-                        listener.onNavigatedBack();
+                        listener.refreshToolbar();
                     }
-                    getHostActivity().setBackPressListener(null);
+                    getSupportedActivity().setBackPressListener(null);
                     getActivity().onBackPressed();
                 }
             }
@@ -1906,7 +1906,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
     private void applyLabels() {
         if (labels != null && labels.size() > 0) {
             String title = getString(R.string.select_merchant);
-            MainActivity.setScreenTitle(AppState.translate(title, labels), true,
+            MainActivity.setToolbarTitle(AppState.translate(title, labels), true,
                     true);
             noPromoText.setText(AppState.translate("No promotion available.", labels));
             searchEdit.setHint(AppState.translate("What do you want to search?", labels));
@@ -2046,7 +2046,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
                     }
                 }
                 startActivity(new Intent(getActivity(), MainActivity.class));
-                getHostActivity().finish();
+                getSupportedActivity().finish();
             }
         });
 
@@ -2349,6 +2349,8 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
                     }
                 }
             }
+            merchantsAdapter = new MerchantsAdapter(getActivity(), filteredMerchants, company, MerchantFragment.this);
+            nearMerchantsRecycler.setAdapter(merchantsAdapter);
 
             if (filteredMerchants.size() > 0 && userLocation != null) {
                 Merchant nearestMerchant = findNearestMerchant(userLocation.getLatitude(), userLocation.getLongitude());
@@ -2390,7 +2392,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
             categoriesAdapter = new CategoriesAdapter(getActivity(), displayedCategories, company, MerchantFragment.this);
             categoriesRecycler.setAdapter(categoriesAdapter);
             loadDeals();
-            brandsAdapter = new BrandsAdapter(brands, company, MerchantFragment.this);
+            brandsAdapter = new BrandsAdapter(getActivity(), brands, company, MerchantFragment.this);
             brandsRecycler.setAdapter(brandsAdapter);
 
             if (brands.size() > 0) {
@@ -2508,7 +2510,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
                         categoriesRecycler.setAdapter(categoriesAdapter);
 
                         loadDeals();
-                        brandsAdapter = new BrandsAdapter(brands, company, MerchantFragment.this);
+                        brandsAdapter = new BrandsAdapter(getActivity(), brands, company, MerchantFragment.this);
                         brandsRecycler.setAdapter(brandsAdapter);
 
                         if (brands.size() > 0) {
@@ -2541,7 +2543,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
 
                                 Collections.sort(MerchantPromotionsFragment.promotionList, new PromotionComparator());
 
-                                promoAdapter = new PromotionsPagerAdapter(getActivity(), getSupportedActivity(), getHostActivity(), company, getHostActivity(), MerchantFragment.this);
+                                promoAdapter = new PromotionsPagerAdapter(getActivity(), getSupportedActivity(), getSupportedActivity(), company, getSupportedActivity(), MerchantFragment.this);
                                 promotionsPager.setAdapter(promoAdapter);
                                 promoAdapter.setPromotions(MerchantPromotionsFragment.promotionList);
 
@@ -2602,11 +2604,11 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
      */
     private void onMerchantTypeSelected(MerchantTypes merchantType) {
         if (merchantType.getId() == 10) {
-            getHostActivity().selectTab(1);
+            getSupportedActivity().selectTab(1);
             getSupportedActivity().replaceFragment(ServiceOrderFragment.newInstance(), true,
                     true);
         } else if (merchantType.getId() == 3) {
-            getHostActivity().selectTab(1);
+            getSupportedActivity().selectTab(1);
             getSupportedActivity().replaceFragment(ReservationFragment.newInstance(), true,
                     true);
         } else {
@@ -2745,7 +2747,7 @@ public class MerchantFragment extends BaseFragment implements AddressSelectListe
 
                 Collections.sort(promotions, new PromotionComparator());
 
-                promoAdapter = new PromotionsPagerAdapter(getActivity(), getSupportedActivity(), getHostActivity(), company, getHostActivity(), MerchantFragment.this);
+                promoAdapter = new PromotionsPagerAdapter(getActivity(), getSupportedActivity(), getSupportedActivity(), company, getSupportedActivity(), MerchantFragment.this);
                 promotionsPager.setAdapter(promoAdapter);
                 promoAdapter.setPromotions(promotions);
                 startPromoRotation();

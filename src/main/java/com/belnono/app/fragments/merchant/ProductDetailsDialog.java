@@ -16,7 +16,7 @@ import com.denzcoskun.imageslider.constants.ScaleTypes;
 import com.denzcoskun.imageslider.models.SlideModel;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.belnono.app.base.database.DatabaseHelper;
-import com.belnono.app.base.session.SessionManager;
+import com.belnono.app.base.storage.PaymentDialog;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.Product;
 import com.belnono.app.models.SpecialPrices;
@@ -37,7 +37,7 @@ public class ProductDetailsDialog extends DialogFragment {
      */
     public static Product product;
     protected DatabaseHelper companyProvider;
-    private SessionManager sessionManager;
+    private PaymentDialog sessionManager;
     private Company company;
     private ImageSlider imageSlider;
     private PhotoView productPhoto;
@@ -72,7 +72,7 @@ public class ProductDetailsDialog extends DialogFragment {
         // This class extends DialogFragment rather than BaseFragment, so it creates its own
         // DatabaseHelper. This must happen before loadCompany uses it.
         this.companyProvider = new DatabaseHelper();
-        this.sessionManager = new SessionManager(getActivity());
+        this.sessionManager = new PaymentDialog(getActivity());
         loadCompany();
     }
 

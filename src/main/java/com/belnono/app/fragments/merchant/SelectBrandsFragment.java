@@ -20,7 +20,7 @@ import com.belnono.app.adapters.BrandsAdapter;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.base.BaseFragment;
 import com.belnono.app.base.storage.PaymentDialog;
-import com.belnono.app.listeners.AddressSelectListener;
+import com.belnono.app.interfaces.BackPressListener;
 import com.belnono.app.listeners.RefreshListener;
 import com.belnono.app.models.Brand;
 import com.belnono.app.models.Company;
@@ -39,7 +39,7 @@ import java.util.List;
  * handles back navigation for this screen, refreshes its own toolbar when screens opened from here
  * return, and logs screen start and end under the company name.
  */
-public class SelectBrandsFragment extends BaseFragment implements AddressSelectListener, TextWatcher, BrandsAdapter.BrandClickListener, RefreshListener {
+public class SelectBrandsFragment extends BaseFragment implements BackPressListener, TextWatcher, BrandsAdapter.BrandClickListener, RefreshListener {
 
     private Company company;
     private PaymentDialog storage;
@@ -75,15 +75,15 @@ public class SelectBrandsFragment extends BaseFragment implements AddressSelectL
 
     private void applyLabels() {
         if (labels != null && labels.size() > 0) {
-            MainActivity.setToolbarTitle(AppState.getLabel("Brands", labels), false, true);
-            searchEdit.setHint(AppState.getLabel("Search Brand", labels));
+            MainActivity.setToolbarTitle(AppState.translate("Brands", labels), false, true);
+            searchEdit.setHint(AppState.translate("Search Brand", labels));
         }
         searchEdit.setTextColor(secondaryTextColor());
     }
 
     // Counts the deals plus every non-deal item that has a quantity
     private void updateCartCount() {
-        Order order = getDatabase().getOrder();
+        Order order = getDbHelper().getCurrentOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             if (order.getDealsArray() != null && order.getDealsArray().size() > 0) {
                 // Example with deals: 2 deals, and order items with quantity 3 (non-deal), 0
@@ -105,19 +105,19 @@ public class SelectBrandsFragment extends BaseFragment implements AddressSelectL
     }
 
     private void openBasket() {
-        if (AppState.useCartScreen())
-            getMainActivity().addFragment(CartFragment.newInstance(SelectBrandsFragment.this), true, true);
+        if (AppState.usesAlternateLayout())
+            getSupportedActivity().addFragment(AlternateCheckoutFragment.newInstance(SelectBrandsFragment.this), true, true);
         else
-            getMainActivity().addFragment(BasketFragment.newInstance(SelectBrandsFragment.this), true, true);
+            getSupportedActivity().addFragment(CheckoutFragment.newInstance(SelectBrandsFragment.this), true, true);
     }
 
     @Override
-    public void onBackNavigate() {
+    public void onBack() {
         if (getActivity() != null) {
             if (listener != null) {
                 listener.refreshToolbar();
             }
-            getNavigationHost().setBackListener(null);
+            getSupportedActivity().setBackPressListener(null);
             getActivity().onBackPressed();
         }
     }
@@ -127,7 +127,7 @@ public class SelectBrandsFragment extends BaseFragment implements AddressSelectL
      * logging depend on it being set.
      */
     private void loadCompany() {
-        List<Company> companies = getDatabase().getCompanies();
+        List<Company> companies = getDbHelper().getCompanies();
         if (companies != null && companies.size() > 0) {
             company = companies.get(0);
         }
@@ -142,30 +142,30 @@ public class SelectBrandsFragment extends BaseFragment implements AddressSelectL
         languageId = storage.getLanguageId(getActivity());
         language = storage.getLanguageName(getActivity());
         if (!language.equalsIgnoreCase("English")) {
-            if (languageId != 0 && languageId != -1 && getDatabase() != null) {
+            if (languageId != 0 && languageId != -1 && getDbHelper() != null) {
                 if (labels != null) labels.clear();
-                labels = getDatabase().getLanguageLabels("710", languageId);
+                labels = getDbHelper().getLanguageLabels("710", languageId);
             }
         }
     }
 
     @Override
-    public void onBrandSelected(Brand brand, int pos) {
+    public void onBrandClick(Brand brand, int pos) {
 
     }
 
     @Override
     protected void onViewReady(View view, Bundle savedInstanceState) {
-        getNavigationHost().setBackListener(this);
+        getSupportedActivity().setBackPressListener(this);
 
-        getMainActivity().setTitle("");
+        getSupportedActivity().setTitle("");
         MainActivity.setToolbarTitle("Brands", false, true);
         // backButton is a static view shared by screens, so each screen rebinds it to its own back
         // handling.
         MainActivity.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackNavigate();
+                onBack();
             }
         });
 
@@ -178,9 +178,9 @@ public class SelectBrandsFragment extends BaseFragment implements AddressSelectL
 
         // fromCache, set in newInstance, picks the stored brand cache over the database list.
         if (fromCache) {
-            brands = storage.getCachedBrands();
+            brands = storage.getBrands();
         } else {
-            brands = getDatabase().getBrands();
+            brands = getDbHelper().getBrands();
         }
 
         setupSearchBox();
@@ -189,7 +189,7 @@ public class SelectBrandsFragment extends BaseFragment implements AddressSelectL
         brandsRecycler = view.findViewById(R.id.recycler_brands);
         brandsRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         brandsRecycler.setItemAnimator(new DefaultItemAnimator());
-        brandsRecycler.h(new GridSpacingItemDecoration(1, 1, false));
+        brandsRecycler.addItemDecoration(new GridSpacingItemDecoration(1, 1, false));
         brandsRecycler.setAdapter(adapter);
     }
 
@@ -198,7 +198,7 @@ public class SelectBrandsFragment extends BaseFragment implements AddressSelectL
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
-        prepareFragment();
+        onBaseCreate();
 
         loadCompany();
 
@@ -294,11 +294,11 @@ public class SelectBrandsFragment extends BaseFragment implements AddressSelectL
 
     @Override
     public void refreshToolbar() {
-        MainActivity.setToolbarTitle(AppState.getLabel("Brands", labels), false, true);
+        MainActivity.setToolbarTitle(AppState.translate("Brands", labels), false, true);
         MainActivity.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackNavigate();
+                onBack();
             }
         });
 

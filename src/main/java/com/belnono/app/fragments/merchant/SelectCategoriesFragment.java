@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnono.app.BaseApplication;
 import com.belnono.app.adapters.CategoriesAdapter;
 import com.belnono.app.adapters.CategorySelection;
-import com.belnono.app.adapters.MerchantFilterAdapter;
+import com.belnono.app.adapters.MerchantFiltersAdapter;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.base.BaseFragment;
 import com.belnono.app.base.storage.PaymentDialog;
-import com.belnono.app.fragments.ProductListFragment;
-import com.belnono.app.listeners.AddressSelectListener;
+import com.belnono.app.fragments.CategoryProductsFragment;
+import com.belnono.app.interfaces.BackPressListener;
 import com.belnono.app.listeners.RefreshListener;
 import com.belnono.app.models.Category;
 import com.belnono.app.models.Company;
@@ -49,8 +49,8 @@ import java.util.List;
  * box. A "Deals" category opens the deals screen, and any other category opens its product list.
  */
 public class SelectCategoriesFragment extends BaseFragment
-        implements AddressSelectListener, TextWatcher, CategoriesAdapter.CategoryClickListener,
-        RefreshListener, MerchantFilterAdapter.FilterClickListener {
+        implements BackPressListener, TextWatcher, CategoriesAdapter.OnCategoryClickListener,
+        RefreshListener, MerchantFiltersAdapter.OnFilterClickListener {
 
     private Company company;
     private PaymentDialog storage;
@@ -68,7 +68,7 @@ public class SelectCategoriesFragment extends BaseFragment
     private List<MerchantFilterTypes> filterTypes;
     private List<MerchantFilterTypes> merchantFilters;
     private RecyclerView filtersRecycler;
-    private MerchantFilterAdapter filterAdapter;
+    private MerchantFiltersAdapter filterAdapter;
 
     /**
      * The listener is kept in a static field, not in the empty arguments bundle, so the latest
@@ -83,7 +83,7 @@ public class SelectCategoriesFragment extends BaseFragment
     }
 
     @Override
-    public void onFilterSelected(MerchantFilterTypes merchantFilter, boolean checked, int pos) {
+    public void onFilterClick(MerchantFilterTypes merchantFilter, boolean checked, int pos) {
         BaseApplication.logEvent(getActivity(),
                 company.getFullName() + "_categories_screen", "categories_screen_filter",
                 merchantFilter.getMerchant_name());
@@ -120,15 +120,15 @@ public class SelectCategoriesFragment extends BaseFragment
 
     private void applyLabels() {
         if (labels != null && labels.size() > 0) {
-            MainActivity.setToolbarTitle(AppState.getLabel("Category", labels), false, true);
-            searchEdit.setHint(AppState.getLabel("Search Category", labels));
+            MainActivity.setToolbarTitle(AppState.translate("Category", labels), false, true);
+            searchEdit.setHint(AppState.translate("Search Category", labels));
         }
         searchEdit.setTextColor(secondaryTextColor());
     }
 
     // Counts the deals plus every non-deal item that has a quantity
     private void updateCartCount() {
-        Order order = getDatabase().getOrder();
+        Order order = getDbHelper().getCurrentOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             if (order.getDealsArray() != null && order.getDealsArray().size() > 0) {
                 // Example with deals: 1 deal, and non-deal items with quantities 2 and 0, gives 1
@@ -150,25 +150,25 @@ public class SelectCategoriesFragment extends BaseFragment
     }
 
     private void openBasket() {
-        if (AppState.useCartScreen())
-            getMainActivity().addFragment(CartFragment.newInstance(this), true, true);
+        if (AppState.usesAlternateLayout())
+            getSupportedActivity().addFragment(AlternateCheckoutFragment.newInstance(this), true, true);
         else
-            getMainActivity().addFragment(BasketFragment.newInstance(this), true, true);
+            getSupportedActivity().addFragment(CheckoutFragment.newInstance(this), true, true);
     }
 
     @Override
-    public void onBackNavigate() {
+    public void onBack() {
         if (getActivity() != null) {
             if (listener != null) {
                 listener.refreshToolbar();
             }
-            getNavigationHost().setBackListener(null);
+            getSupportedActivity().setBackPressListener(null);
             getActivity().onBackPressed();
         }
     }
 
     private void loadCompany() {
-        List<Company> companies = getDatabase().getCompanies();
+        List<Company> companies = getDbHelper().getCompanies();
         if (companies != null && companies.size() > 0) {
             company = companies.get(0);
         }
@@ -182,9 +182,9 @@ public class SelectCategoriesFragment extends BaseFragment
         languageId = storage.getLanguageId(getActivity());
         language = storage.getLanguageName(getActivity());
         if (!language.equalsIgnoreCase("English")) {
-            if (languageId != 0 && languageId != -1 && getDatabase() != null) {
+            if (languageId != 0 && languageId != -1 && getDbHelper() != null) {
                 if (labels != null) labels.clear();
-                labels = getDatabase().getLanguageLabels("198", languageId);
+                labels = getDbHelper().getLanguageLabels("198", languageId);
             }
         }
     }
@@ -192,10 +192,10 @@ public class SelectCategoriesFragment extends BaseFragment
     private void prepareCategories() {
         // If a merchant is stored, filterTypes ends up holding that merchant's filter types
         // instead of the database list. merchantFilters keeps the database list.
-        filterTypes = getDatabase().getMerchantFilterTypes();
-        merchantFilters = getDatabase().getMerchantFilterTypes();
+        filterTypes = getDbHelper().getMerchantFilterTypes();
+        merchantFilters = getDbHelper().getMerchantFilterTypes();
 
-        Merchant merchantObj = storage.getMerchant();
+        Merchant merchantObj = storage.getSelectedMerchant();
         if (merchantObj != null) {
             if (filterTypes != null) {
                 filterTypes.clear();
@@ -208,7 +208,7 @@ public class SelectCategoriesFragment extends BaseFragment
             for (int i=0; i<categories.size(); i++) {
                 // Each category gets its database products copied into a RealmList. A category
                 // with no products keeps its previous list.
-                List<Product> productList = getDatabase().getProductsByCategory(categories.get(i).getId());
+                List<Product> productList = getDbHelper().getProductsByCategory(categories.get(i).getId());
                 if (productList != null && productList.size() > 0) {
                     RealmList<Product> list = new RealmList<>();
                     list.addAll(productList);
@@ -239,13 +239,13 @@ public class SelectCategoriesFragment extends BaseFragment
             if (deal != null) {
                 // categories is reassigned here, so the adapters must be built after
                 // prepareCategories, as onViewReady does.
-                categories = AppState.moveToTop(categories, deal);
+                categories = AppState.moveCategoryToFront(categories, deal);
             }
         }
     }
 
     @Override
-    public void onCategorySelected(Category category, int pos) {
+    public void onCategoryClick(Category category, int pos) {
         BaseApplication.logEvent(getActivity(),
                 company.getFullName() + "_categories_screen", "categories_screen_selection",
                 category.getName());
@@ -255,23 +255,23 @@ public class SelectCategoriesFragment extends BaseFragment
             // The deals screen opens only when storage holds at least one deal. Otherwise a toast
             // is shown.
             if (deals != null && deals.size() > 0) {
-                getMainActivity().replaceFragment(DealsFragment.newInstance(SelectCategoriesFragment.this), true, true);
+                getSupportedActivity().replaceFragment(DealsFragment.newInstance(SelectCategoriesFragment.this), true, true);
             } else {
-                Toast.makeText(getActivity(), AppState.getLabel("No deal found.", labels), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), AppState.translate("No deal found.", labels), Toast.LENGTH_LONG).show();
             }
         } else {
             boolean hasProductsInCategory = hasProductsInCategory(category.getId());
             if (hasProductsInCategory) {
                 CategorySelection.selectedPosition = -1;
-                getMainActivity().replaceFragment(ProductListFragment.newInstance(category.getId(), this), true, true);
+                getSupportedActivity().replaceFragment(CategoryProductsFragment.newInstance(category.getId(), this), true, true);
             } else {
                 // A category without products opens the product list only when the company type
                 // name is "Water". Every other company gets a toast.
                 if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Water")) {
-                    getMainActivity().replaceFragment(ProductListFragment.newInstance(pos, this), true, true);
+                    getSupportedActivity().replaceFragment(CategoryProductsFragment.newInstance(pos, this), true, true);
                 } else {
                     Toast.makeText(getActivity(),
-                            AppState.getLabel("No Items found against this category. Please select other category", labels),
+                            AppState.translate("No Items found against this category. Please select other category", labels),
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -280,15 +280,15 @@ public class SelectCategoriesFragment extends BaseFragment
 
     @Override
     protected void onViewReady(View view, Bundle savedInstanceState) {
-        getNavigationHost().setBackListener(this);
+        getSupportedActivity().setBackPressListener(this);
 
-        getMainActivity().setTitle("");
-        getMainActivity().getSupportActionBar().z();
+        getSupportedActivity().setTitle("");
+        getSupportedActivity().getSupportActionBar().show();
         MainActivity.setToolbarTitle("Category", false, true);
         MainActivity.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackNavigate();
+                onBack();
             }
         });
 
@@ -310,7 +310,7 @@ public class SelectCategoriesFragment extends BaseFragment
 
         // filterTypes already holds the merchant's filters here, because prepareCategories ran
         // first.
-        filterAdapter = new MerchantFilterAdapter(getActivity(), filterTypes, company, this, labels);
+        filterAdapter = new MerchantFiltersAdapter(getActivity(), filterTypes, company, this, labels);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filtersRecycler = view.findViewById(R.id.recycler_merchants_filters);
@@ -322,7 +322,7 @@ public class SelectCategoriesFragment extends BaseFragment
         // The grid and the spacing decoration both use 3, so they must change together.
         categoriesRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         categoriesRecycler.setItemAnimator(new DefaultItemAnimator());
-        categoriesRecycler.h(new GridSpacingItemDecoration(3, 3, false));
+        categoriesRecycler.addItemDecoration(new GridSpacingItemDecoration(3, 3, false));
         categoriesRecycler.setAdapter(categoriesAdapter);
     }
 
@@ -331,7 +331,7 @@ public class SelectCategoriesFragment extends BaseFragment
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
-        prepareFragment();
+        onBaseCreate();
 
         loadCompany();
 
@@ -427,11 +427,11 @@ public class SelectCategoriesFragment extends BaseFragment
 
     @Override
     public void refreshToolbar() {
-        MainActivity.setToolbarTitle(AppState.getLabel("Category", labels), false, true);
+        MainActivity.setToolbarTitle(AppState.translate("Category", labels), false, true);
         MainActivity.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackNavigate();
+                onBack();
             }
         });
 
