@@ -688,7 +688,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                 String activeOrdersText = AppState.translate("You have ", labels);
                 String activeOrdersText1 = AppState.translate(" active orders!", labels);
                 String orderNoHeadText = AppState.translate("Order #", labels);
-                trackingOrdersLayout.setVisibility(View.GONE);
+                trackingOrdersLayout.setVisibility(View.VISIBLE);
                 statusTwoText.setText(details);
                 trackOrderText.setText(trackText);
                 historyOrderText.setText(historyText);

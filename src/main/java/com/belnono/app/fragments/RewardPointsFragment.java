@@ -1,0 +1,13 @@
+package com.belnono.app.fragments;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Opened from the home screen; nothing in the app asks more of it.
+ */
+public class RewardPointsFragment extends Fragment {
+
+    public static RewardPointsFragment newInstance() {
+        return new RewardPointsFragment();
+    }
+}

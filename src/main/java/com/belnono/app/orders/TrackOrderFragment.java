@@ -1,0 +1,13 @@
+package com.belnono.app.orders;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Opened from the home screen; nothing in the app asks more of it.
+ */
+public class TrackOrderFragment extends Fragment {
+
+    public static TrackOrderFragment newInstance() {
+        return new TrackOrderFragment();
+    }
+}
