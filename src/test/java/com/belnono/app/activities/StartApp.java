@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app the way a user runs it here (the README's start command; the normal test run
@@ -77,16 +78,24 @@ public class StartApp {
         RuntimeEnvironment.getApplication().getSharedPreferences("preferences_manager", Context.MODE_PRIVATE)
                 .edit().putString("customer_pref", CUSTOMER).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the home screen to load", () -> {
+            RecyclerView categories = activity.findViewById(R.id.recycler_categories);
+            return categories != null && categories.getChildCount() > 0;
+        });
+        return activity;
+    }
+
+    /** Runs the main looper (and lets the server's answers arrive) until done holds, 20 s at most. */
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            RecyclerView categories = activity.findViewById(R.id.recycler_categories);
-            if (categories != null && categories.getChildCount() > 0) {
-                return activity;
+            if (done.getAsBoolean()) {
+                return;
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("the home screen did not load");
+        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** The texts of the shown TextViews under view, in the order of the view tree. */
