@@ -66,7 +66,7 @@ public class StartApp {
     }
 
     /** The server stand-in on the port of the base_url setting. */
-    static BackendServer startServer() throws Exception {
+    public static BackendServer startServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BackendServer server = new BackendServer();
         server.start(Uri.parse(context.getString(R.string.base_url)).getPort());
@@ -74,7 +74,7 @@ public class StartApp {
     }
 
     /** Seeds the logged-in customer, starts MainActivity and waits until the categories show. */
-    static MainActivity launchHome() throws InterruptedException {
+    public static MainActivity launchHome() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("preferences_manager", Context.MODE_PRIVATE)
                 .edit().putString("customer_pref", CUSTOMER).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -86,7 +86,7 @@ public class StartApp {
     }
 
     /** Runs the main looper (and lets the server's answers arrive) until done holds, 20 s at most. */
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -99,7 +99,7 @@ public class StartApp {
     }
 
     /** The texts of the shown TextViews under view, in the order of the view tree. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
