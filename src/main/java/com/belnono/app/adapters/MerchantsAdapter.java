@@ -26,8 +26,6 @@ public class MerchantsAdapter extends RecyclerView.Adapter<MerchantsAdapter.View
 
     private static final int ADD_FAVOURITE = 1001;
     private static final int REMOVE_FAVOURITE = 1002;
-    /** The lowest rating that the "Top Rated" filter keeps. */
-    private static final double TOP_RATING = 4;
     private final Context context;
     private final List<Merchant> merchants;
     private List<Merchant> shownMerchants;
@@ -101,7 +99,7 @@ public class MerchantsAdapter extends RecyclerView.Adapter<MerchantsAdapter.View
                     if (key.isEmpty()
                             || (key.equals("favourite") && merchant.isIs_favorite())
                             || (key.equals("Discount") && merchant.getDiscount() > 0)
-                            || (key.equals("Top Rated") && merchant.getRating() >= TOP_RATING)
+                            || (key.equals("Top Rated") && merchant.isIs_top_rated())
                             || (key.equals("free") && merchant.isIs_free_delivery())) {
                         result.add(merchant);
                     }

@@ -15,7 +15,7 @@ public class Merchant {
     private List<MerchantFilterTypes> merchant_type_filters;
     private boolean is_favorite;
     private boolean is_free_delivery;
-    private double rating;
+    private boolean is_top_rated;
     private double discount;
 
     public long getId() {
@@ -54,8 +54,8 @@ public class Merchant {
         return is_free_delivery;
     }
 
-    public double getRating() {
-        return rating;
+    public boolean isIs_top_rated() {
+        return is_top_rated;
     }
 
     public double getDiscount() {
