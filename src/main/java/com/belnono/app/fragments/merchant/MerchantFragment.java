@@ -386,6 +386,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         filtersRecycler.setLayoutManager(manager);
         filtersRecycler.setAdapter(filtersAdapter);
 
+        specialOffersText = view.findViewById(R.id.txt_special_offers);
         // A previously chosen merchant type narrows the filter chips at once. With id 0 or no
         // stored type, every filter loaded from the database stays.
         if (selectedMerchantType != null && selectedMerchantType.getId() > 0) {
@@ -443,7 +444,6 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         brandLabelText = view.findViewById(R.id.txt_brand_label);
         noPromoText = view.findViewById(R.id.txt_no_promo);
         bucketIcon = view.findViewById(R.id.img_bucket);
-        specialOffersText = view.findViewById(R.id.txt_special_offers);
         categoriesText = view.findViewById(R.id.txt_special_categories);
         popularProductsText = view.findViewById(R.id.txt_popular_products);
         popularBrandsText = view.findViewById(R.id.txt_popular_brands);
@@ -2019,7 +2019,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     private void showLanguageDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(AppState.translate("Select Language", labels));
-        List<SourceLanguage> languages = AppState.getSourceLanguages();
+        List<SourceLanguage> languages = AppState.getAvailableLanguages();
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_selectable_list_item);
         arrayAdapter.add(AppState.translate("English", labels));
         if (languages != null && languages.size() > 0) {
