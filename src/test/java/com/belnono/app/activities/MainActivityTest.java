@@ -19,6 +19,7 @@ public class MainActivityTest {
     /** The home screen fills from the seeded data and from the merchant nearest the customer. */
     @Test
     public void startOpensHomeScreenOfNearestMerchant() throws Exception {
+        MainActivity.merchantTypeOpened = false;
         BackendServer server = StartApp.startServer();
         try {
             MainActivity activity = StartApp.launchHome();

@@ -1597,11 +1597,11 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     }
 
     /**
-     * Opens the first category of the brand at selectedBrandIndex in the stored brands, but only
+     * Opens the first category of the brand at selectedBrandIndex in the brand strip, but only
      * when that category has products. Otherwise nothing happens.
      */
     private void openSelectedBrand() {
-        List<Brand> brands = preferences.getBrands();
+        List<Brand> brands = MerchantFragment.brands;
 
         if (brands != null && brands.size() > 0) {
             Brand brand = brands.get(selectedBrandIndex);
