@@ -2,7 +2,7 @@
  * Stand-in for the shop's backend server, which is not part of this project. A small HTTP server
  * that answers the five calls of com.belnono.app.base.network.NetworkClient from the data file
  * stubs/server-data.json (read from the project folder) and keeps the favourites in memory.
- * Run alone: mvn -q compile exec:java -Dexec.mainClass=com.belnono.server.BackendServer [-Dexec.args=PORT]
+ * Run alone: mvn -q compile exec:java -Dexec.mainClass=com.belnono.server.BackendServer
  */
 package com.belnono.server;
 

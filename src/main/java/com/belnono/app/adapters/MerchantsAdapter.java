@@ -69,7 +69,7 @@ public class MerchantsAdapter extends RecyclerView.Adapter<MerchantsAdapter.View
         holder.favourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onMerchantClick(merchant, position, requestCode, 2);
+                listener.onMerchantClick(merchant, position, merchant.isIs_favorite() ? REMOVE_FAVOURITE : ADD_FAVOURITE, 2);
             }
         });
         holder.info.setOnClickListener(new View.OnClickListener() {

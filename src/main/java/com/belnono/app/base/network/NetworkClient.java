@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belnono.app.BaseApplication;
 import com.belnono.app.base.callbacks.ResultCallback;
 import com.belnono.app.models.NearMerchant;
 import com.belnono.app.models.PreReqData;
@@ -34,22 +35,23 @@ public class NetworkClient {
 
     private static final int TIMEOUT = 15000;
     private static final ExecutorService executor = Executors.newCachedThreadPool();
-    private static Context appContext;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
     private final String baseUrl;
 
+    /**
+     * The base URL comes from the application's context, so a client made with no context works.
+     */
     public NetworkClient(Context context) {
-        appContext = context.getApplicationContext();
-        baseUrl = context.getString(R.string.base_url);
+        baseUrl = BaseApplication.getContext().getString(R.string.base_url);
     }
 
     /**
-     * Whether the system reports a connected network. Uses the context of the last client made.
+     * Whether the system reports a connected network.
      */
     public static boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -1,15 +1,16 @@
 package com.belnono.app.fragments.merchant;
 
-import androidx.fragment.app.Fragment;
-
 import com.belnono.app.listeners.RefreshListener;
 
 /**
- * The basket in the alternate layout (AppState.usesAlternateLayout()); nothing in the app asks more of it.
+ * The basket in the alternate layout (AppState.usesAlternateLayout()); it goes back as the basket
+ * does, and nothing in the app asks more of it.
  */
-public class AlternateCheckoutFragment extends Fragment {
+public class AlternateCheckoutFragment extends CheckoutFragment {
 
     public static AlternateCheckoutFragment newInstance(RefreshListener listener) {
-        return new AlternateCheckoutFragment();
+        AlternateCheckoutFragment fragment = new AlternateCheckoutFragment();
+        fragment.listener = listener;
+        return fragment;
     }
 }

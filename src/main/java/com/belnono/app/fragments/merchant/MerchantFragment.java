@@ -1970,6 +1970,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                         if (filteredMerchants.size() > 0) {
                             filteredMerchants.get(position).setIs_favorite(true);
                         }
+                        merchantsAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
@@ -1984,6 +1985,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                         if (filteredMerchants.size() > 0) {
                             filteredMerchants.get(position).setIs_favorite(false);
                         }
+                        merchantsAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
@@ -2514,6 +2516,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                         brandsRecycler.setAdapter(brandsAdapter);
 
                         if (brands.size() > 0) {
+                            selectedBrandIndex = 0;
                             brandProducts = getDbHelper().getProductsByBrand(brands.get(0).getId());
                             showBrandProducts(brands.get(0));
                         }

@@ -247,7 +247,7 @@ public class HomeActionsTest {
         assertTrue(shown(activity) instanceof TrackOrderFragment);
     }
 
-    /** Job 16: the server's active orders (5001 and 5002 are not delivered) fill the status line. */
+    /** Job 16: the server's active orders (5001 and 5002 are not delivered) fill the status line; a gone screen's refresh runs. */
     @Test
     public void activeOrdersFillTheStatusLine() throws Exception {
         MainActivity activity = StartApp.launchHome();
@@ -255,6 +255,12 @@ public class HomeActionsTest {
         StartApp.waitFor("the active orders", () -> line.getVisibility() == View.VISIBLE);
         assertEquals("You have  ( 2 )  active orders!", text(line, R.id.txt_status_one));
         assertEquals("Order # 5001\nOrder # 5002", text(line, R.id.txt_order_no));
+        // once the activity is gone (a restart), the old home screen's refresh still goes through
+        MerchantFragment home = (MerchantFragment) shown(activity);
+        activity.recreate();
+        idle();
+        assertTrue(home.getActivity() == null);
+        home.new RefreshTask().run();
     }
 
     /**

@@ -137,9 +137,8 @@ public class HomeScreenTest {
         String napoli = "Napoli Pizza House";
         String grill = "Grill Burgers Co";
         // Napoli joins Grill among the favourites (once the server agrees), so each chip shows
-        // another list.
-        item(merchants, napoli).findViewById(R.id.txt_favourite).performClick();
-        waitFor("the server's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        // another list; its heart shows full.
+        assertEquals("\u2665", tapHeart(merchants, napoli));
         String[][] steps = {{"Free Delivery", napoli}, {"Top Rated", grill}, {"Favourite", napoli, grill}, {"Discount"},
                 {"Discount", napoli, grill}};
         for (String[] step : steps) {
@@ -147,6 +146,15 @@ public class HomeScreenTest {
             List<String> shown = Arrays.asList(step).subList(1, step.length);
             waitFor(step[0] + " to show " + shown, () -> names(merchants).equals(shown));
         }
+        // a second tap asks the server to remove the favourite, and the heart shows empty
+        assertEquals("\u2661", tapHeart(merchants, napoli));
+    }
+
+    /** Taps the merchant's heart, waits for the server's answer and returns the heart shown then. */
+    private static String tapHeart(RecyclerView merchants, String name) throws InterruptedException {
+        item(merchants, name).findViewById(R.id.txt_favourite).performClick();
+        waitFor("the server's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) item(merchants, name).findViewById(R.id.txt_favourite)).getText().toString();
     }
 
     @Test
@@ -207,12 +215,20 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void brandTapShowsItsProductsAndSelectedBrandCardOpensItsCategory() throws Exception {
+    public void brandTapShowsItsProductsAndSelectedBrandCardOpensFirstBrandsCategory() throws Exception {
         assertEquals("Show 'Grill House' products", brandLabel());
         assertEquals(Arrays.asList("Double Smash", "Grilled Flatbread"), names(list(R.id.recycler_products)));
         tap(item(list(R.id.rv_brand_list), "Cluck"));
         assertEquals("Show 'Cluck' products", brandLabel());
         assertEquals(Collections.singletonList("Crispy Chicken"), names(list(R.id.recycler_products)));
+        // another merchant's data shows its first brand, and the card opens that brand's first
+        // category (Classic Pizza), the only one left with products, not the second brand's
+        item(list(R.id.recycler_near_merchants), "Napoli Pizza House").performClick();
+        waitFor("Napoli's data", () -> brandLabel().equals("Show 'Napoli Originals' products"));
+        PaymentDialog stored = new PaymentDialog(activity);
+        List<Product> products = stored.getProducts();
+        products.removeIf(product -> product.getCategory().getId() != 11);
+        stored.saveProducts(products);
         activity.findViewById(R.id.cvSelectedBrand).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownScreen() instanceof CategoryProductsFragment);

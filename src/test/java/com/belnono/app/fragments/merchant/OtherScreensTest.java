@@ -142,11 +142,18 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void allCategoriesBasketOpensCheckout() throws Exception {
+    public void allCategoriesBasketOpensCheckoutAndBackShowsTheBar() throws Exception {
         open(R.id.img_forward_categories, "Flatbread Pizza");
         activity.findViewById(R.id.ic_basket).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof CheckoutFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof SelectCategoriesFragment);
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertEquals(Arrays.asList("Category"), texts(activity.getSupportActionBar().getCustomView()));
+        assertTrue(activity.findViewById(R.id.ic_basket).isShown());
+        assertTrue(activity.findViewById(R.id.ic_search).isShown());
     }
 
     /**
@@ -180,22 +187,26 @@ public class OtherScreensTest {
         ((EditText) view.findViewById(R.id.edit_search)).setText("clu");
         StartApp.waitFor("the search", () -> texts(brands).equals(Arrays.asList("Cluck")));
 
-        // The basket's screen calls refreshToolbar on its opener when it goes back (the checkout that
-        // stands in here does nothing), so the test makes that call; the count is shown nowhere, so
-        // it is read from its private field: there is no user path to it
+        // The basket's screen, going back, refreshes its opener, which counts the order again; the
+        // count is shown nowhere, so it is read from its private field: there is no user path to it
         SelectBrandsFragment fragment = (SelectBrandsFragment) shown();
         Field cartCount = SelectBrandsFragment.class.getDeclaredField("cartCount");
         cartCount.setAccessible(true);
+        // one deal plus one non-deal item with a quantity count 2; an order with no item counts 0
+        basketAndBack("{id:1,dealsArray:[{id:21}],orderItems:[{quantity:2,deal:'0'},{quantity:0,deal:'0'},{quantity:1,deal:'21'}]}");
+        assertEquals(2, cartCount.getInt(fragment));
+        basketAndBack("{id:1,dealsArray:[{id:21}],orderItems:[]}");
+        assertEquals(0, cartCount.getInt(fragment));
+    }
+
+    /** Opens the basket, stores the order while it shows, and goes back. */
+    private void basketAndBack(String order) {
         activity.findViewById(R.id.ic_basket).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof CheckoutFragment);
-        // one deal plus one non-deal item with a quantity count 2; an order with no item counts 0
-        storeOrder("{id:1,dealsArray:[{id:21}],orderItems:[{quantity:2,deal:'0'},{quantity:0,deal:'0'},{quantity:1,deal:'21'}]}");
-        fragment.refreshToolbar();
-        assertEquals(2, cartCount.getInt(fragment));
-        storeOrder("{id:1,dealsArray:[{id:21}],orderItems:[]}");
-        fragment.refreshToolbar();
-        assertEquals(0, cartCount.getInt(fragment));
+        storeOrder(order);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the home screen's view and waits until the screen it opens shows the text. */
