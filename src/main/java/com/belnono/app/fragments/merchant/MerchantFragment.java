@@ -793,7 +793,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                 getSupportedActivity().replaceFragment(CategoryProductsFragment.newInstance(category.getId(), MerchantFragment.this), true, true);
             } else {
                 if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Water")) {
-                    getSupportedActivity().replaceFragment(CategoryProductsFragment.newInstance(position, MerchantFragment.this), true, true);
+                    getSupportedActivity().replaceFragment(CategoryProductsFragment.newInstance(category.getId(), MerchantFragment.this), true, true);
                 } else {
                     Toast.makeText(getActivity(), AppState.translate("No Items found against this category. Please select other category", labels), Toast.LENGTH_LONG).show();
                 }
@@ -973,11 +973,15 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     }
 
     /**
-     * Logs the end of the screen, paired with the "start" event in onStart.
+     * Stops this view's refresh timer and logs the end of the screen, paired with the "start"
+     * event in onStart.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         BaseApplication.logEvent(getActivity(), company.getFullName() + "_merchant_screen",
                 "merchant_screen_status", "end");
     }
@@ -1435,7 +1439,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
      * mirrors a branch there. Reward Points is added only when the company has reward points. In
      * that case the slot after Account (or after Language) is Reward Points; otherwise it is
      * Logout, which is why that index checks getIs_reward_points() again. When languages are
-     * available, only a Marketplace company type gets an action here.
+     * available, every company type gets the same actions, each screen opening under tab 1.
      */
     private void onBoomMenuItemClick(int index) {
         if (AppState.getAvailableLanguages().isEmpty()) {
@@ -1512,7 +1516,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                 }
             }
         } else {
-            if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
+            if (company != null) {
                 if (company.getConsumerReschedule() == 1) {
                     if (index == 0) {
                         if (NetworkClient.isConnected()) {
@@ -2155,7 +2159,8 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
 
     /**
      * Runs RefreshTask at once and then every 40 seconds (40000 ms). The task runs on the Timer's
-     * own background thread, not the main thread.
+     * own background thread, not the main thread. Each new view starts one; onDestroyView cancels
+     * it.
      */
     private void startRefreshTimer() {
         refreshTimer = new Timer();
@@ -2385,8 +2390,8 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
 
     /**
      * Rebuilds the home sections from data already cached, with no network call. The brand
-     * selection resets to the first brand. Promotions are appended through filterPromotions with
-     * isClear false.
+     * selection resets to the first brand. Promotions are filtered again through filterPromotions
+     * with isClear true, so the cached matches replace the shared list instead of adding to it.
      */
     private void setupMerchantLists(int merchantTypeId) {
         if (merchants != null || merchants.size() > 0) {
@@ -2405,9 +2410,9 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
 
             if (allPromotions != null && allPromotions.size() > 0) {
                 if (selectedMerchantType != null) {
-                    filterPromotions(selectedMerchantType.getId(), false);
+                    filterPromotions(selectedMerchantType.getId(), true);
                 } else {
-                    filterPromotions(merchantTypeId, false);
+                    filterPromotions(merchantTypeId, true);
                 }
             } else {
                 promotionsPager.setVisibility(View.GONE);
@@ -2499,7 +2504,8 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                     // The home sections are rebuilt only when categories, brands and products are
                     // all present. Otherwise the user is sent to the deals screen if the response
                     // has deals, or shown "No Item found."
-                    if (response.getCategories().size() > 0 && response.getBrands().size() > 0 && response.getProducts().size() > 0) {
+                    if (response.getCategories() != null && response.getCategories().size() > 0 && response.getBrands() != null
+                            && response.getBrands().size() > 0 && response.getProducts() != null && response.getProducts().size() > 0) {
                         if (isSelected) {
                             getDbHelper().clearOrder();
                         }

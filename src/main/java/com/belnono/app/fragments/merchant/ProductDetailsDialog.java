@@ -129,7 +129,7 @@ public class ProductDetailsDialog extends DialogFragment {
             double totalPrice = productPrice + ((productPrice * product.getTax()) / 100);
             priceText.setText("" + totalPrice);
 
-            // With a non-empty images list, only lists of one to five entries fill the slider.
+            // With a non-empty images list, the slider gets its first five entries at most.
             // Each path is added only when it is non-null, non-empty and contains "http", so the
             // slider can receive an empty list.
             if (product.getImages() != null && product.getImages().size() > 0) {
@@ -179,7 +179,7 @@ public class ProductDetailsDialog extends DialogFragment {
                     }
                     imageSlider.setImageList(imageList, ScaleTypes.CENTER_INSIDE);
                 }
-                if (product.getImages().size() == 5) {
+                if (product.getImages().size() >= 5) {
                     List<SlideModel> imageList = new ArrayList<>();
                     if (product.getImages().get(0).getImagePath() != null && !product.getImages().get(0).getImagePath().isEmpty() && product.getImages().get(0).getImagePath().contains("http")) {
                         imageList.add(new SlideModel(product.getImages().get(0).getImagePath(), ScaleTypes.CENTER_INSIDE));

@@ -124,7 +124,7 @@ public class SelectBrandsFragment extends BaseFragment implements BackPressListe
 
     /**
      * Only the first stored company is used. With none, company stays null, and the start and end
-     * logging depend on it being set.
+     * events are not logged.
      */
     private void loadCompany() {
         List<Company> companies = getDbHelper().getCompanies();
@@ -221,8 +221,10 @@ public class SelectBrandsFragment extends BaseFragment implements BackPressListe
     public void onDestroyView() {
         super.onDestroyView();
 
-        BaseApplication.logEvent(getActivity(),
-                company.getFullName() + "_brand_screen", "brands_screen_status", "end");
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(),
+                    company.getFullName() + "_brand_screen", "brands_screen_status", "end");
+        }
     }
 
     @Override
@@ -257,8 +259,10 @@ public class SelectBrandsFragment extends BaseFragment implements BackPressListe
     public void onStart() {
         super.onStart();
 
-        BaseApplication.logEvent(getActivity(),
-                company.getFullName() + "_brand_screen", "brands_screen_status", "start");
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(),
+                    company.getFullName() + "_brand_screen", "brands_screen_status", "start");
+        }
     }
 
     @Override

@@ -84,9 +84,11 @@ public class SelectCategoriesFragment extends BaseFragment
 
     @Override
     public void onFilterClick(MerchantFilterTypes merchantFilter, boolean checked, int pos) {
-        BaseApplication.logEvent(getActivity(),
-                company.getFullName() + "_categories_screen", "categories_screen_filter",
-                merchantFilter.getMerchant_name());
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(),
+                    company.getFullName() + "_categories_screen", "categories_screen_filter",
+                    merchantFilter.getMerchant_name());
+        }
 
         if (checked) {
             categoriesAdapter.getFilter().filter(merchantFilter.getMerchant_name());
@@ -246,9 +248,11 @@ public class SelectCategoriesFragment extends BaseFragment
 
     @Override
     public void onCategoryClick(Category category, int pos) {
-        BaseApplication.logEvent(getActivity(),
-                company.getFullName() + "_categories_screen", "categories_screen_selection",
-                category.getName());
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(),
+                    company.getFullName() + "_categories_screen", "categories_screen_selection",
+                    category.getName());
+        }
 
         if (category.getName().equalsIgnoreCase("Deals")) {
             List<Deals> deals = storage.getDeals();
@@ -268,7 +272,7 @@ public class SelectCategoriesFragment extends BaseFragment
                 // A category without products opens the product list only when the company type
                 // name is "Water". Every other company gets a toast.
                 if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Water")) {
-                    getSupportedActivity().replaceFragment(CategoryProductsFragment.newInstance(pos, this), true, true);
+                    getSupportedActivity().replaceFragment(CategoryProductsFragment.newInstance(category.getId(), this), true, true);
                 } else {
                     Toast.makeText(getActivity(),
                             AppState.translate("No Items found against this category. Please select other category", labels),
@@ -352,8 +356,10 @@ public class SelectCategoriesFragment extends BaseFragment
     public void onDestroyView() {
         super.onDestroyView();
 
-        BaseApplication.logEvent(getActivity(),
-                company.getFullName() + "_categories_screen", "categories_screen_status", "end");
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(),
+                    company.getFullName() + "_categories_screen", "categories_screen_status", "end");
+        }
     }
 
     /**
@@ -392,8 +398,10 @@ public class SelectCategoriesFragment extends BaseFragment
     public void onStart() {
         super.onStart();
 
-        BaseApplication.logEvent(getActivity(),
-                company.getFullName() + "_categories_screen", "categories_screen_status", "start");
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(),
+                    company.getFullName() + "_categories_screen", "categories_screen_status", "start");
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belnono.app.fragments.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belnono.app.activities.LoginActivity;
 import com.belnono.app.activities.MainActivity;
@@ -65,10 +67,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
 
 /** The home screen's actions (jobs 10 to 19), driven from MainActivity with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +130,8 @@ public class HomeActionsTest {
         activity.onBackPressed();
         idle();
         assertTrue(shown(activity) instanceof MerchantFragment);
+        // the home screen built again from the cache shows each Food promotion once
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
 
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -141,11 +147,16 @@ public class HomeActionsTest {
     /** Job 12: the boom menu's buttons follow the company; offline, Track asks for Wi-Fi; Logout leaves. */
     @Test
     public void boomMenuOpensScreensAndAsksForWifiOffline() throws Exception {
+        // The seeded company, made a Retail Outlet here, has reward points and reschedule, and
+        // Arabic is stored beside English.
+        new DatabaseHelper();
+        try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("belnono.db", Context.MODE_PRIVATE, null)) {
+            db.execSQL("UPDATE companies SET json = replace(json, ?, ?)", new Object[]{"Marketplace", "Retail Outlet"});
+        }
         MainActivity activity = StartApp.launchHome();
         View menu = activity.findViewById(R.id.right_bmb_menu);
         menu.performClick();
-        // The seeded company has reward points and reschedule, and Arabic is stored beside English.
-        assertEquals(Arrays.asList("Track", "Reschedule", "My Orders", "Account", "Language", "Reward Points", "Logout"),
+        assertEquals(Arrays.asList("Track", "Open Orders", "My Orders", "Account", "Language", "Reward Points", "Logout"),
                 StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -257,9 +268,14 @@ public class HomeActionsTest {
         assertEquals("Order # 5001\nOrder # 5002", text(line, R.id.txt_order_no));
         // once the activity is gone (a restart), the old home screen's refresh still goes through
         MerchantFragment home = (MerchantFragment) shown(activity);
+        Field timer = MerchantFragment.class.getDeclaredField("refreshTimer");
+        timer.setAccessible(true);
+        Timer refreshTimer = (Timer) timer.get(home);
         activity.recreate();
         idle();
         assertTrue(home.getActivity() == null);
+        // the gone view's refresh timer is cancelled: it takes no task any more
+        assertThrows(IllegalStateException.class, () -> refreshTimer.schedule(home.new RefreshTask(), 0));
         home.new RefreshTask().run();
     }
 

@@ -112,6 +112,14 @@ public class HomeScreenTest {
         assertNull(new DatabaseHelper().getCurrentOrder());
         waitFor("Grill's data", () -> brandLabel().equals("Show 'Grill House' products"));
         assertEquals("2", new PaymentDialog(activity).getSelectedMerchantId());
+
+        // a merchant whose data holds deals and no categories, brands or products opens the deals
+        RecyclerView merchants = list(R.id.recycler_near_merchants);
+        Merchant dealsOnly = new Gson().fromJson("{\"id\":4,\"long_name\":\"Weekend Boxes\"}", Merchant.class);
+        merchants.setAdapter(new MerchantsAdapter(activity, new ArrayList<>(Collections.singletonList(dealsOnly)), null,
+                (MerchantFragment) shownScreen()));
+        item(merchants, "Weekend Boxes").performClick();
+        waitFor("the deals screen", () -> shownScreen() instanceof DealsFragment);
     }
 
     @Test

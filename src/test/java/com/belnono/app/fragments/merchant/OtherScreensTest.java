@@ -73,6 +73,9 @@ public class OtherScreensTest {
         ViewGroup slider = view.findViewById(R.id.slider);
         assertEquals(1, slider.getChildCount());
         assertEquals("http://localhost/1.png", slider.getChildAt(0).getTag());
+        String sixImages = String.join(",", Collections.nCopies(6, "{imagePath:'http://localhost/p.png'}"));
+        slider = showProduct("{name:'Set',images:[" + sixImages + "]}").getView().findViewById(R.id.slider);
+        assertEquals(5, slider.getChildCount());
 
         slider = showProduct("{name:'Mug',image_url:'http://localhost/m.png'}").getView().findViewById(R.id.slider);
         assertEquals("http://localhost/m.png", slider.getChildAt(0).getTag());
@@ -162,6 +165,10 @@ public class OtherScreensTest {
      */
     @Test
     public void backFromCategoriesAndBrandsRefreshesTheOpener() {
+        // the two screens open and close all the same when no company is stored
+        try (SQLiteDatabase db = activity.openOrCreateDatabase("belnono.db", 0, null)) {
+            db.delete("companies", null, null);
+        }
         int[] refreshes = {0};
         activity.replaceFragment(SelectCategoriesFragment.newInstance(() -> refreshes[0]++), true, true);
         shadowOf(Looper.getMainLooper()).idle();
