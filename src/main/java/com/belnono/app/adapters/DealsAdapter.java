@@ -26,7 +26,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.ViewHolder> 
     private final OnDealClickListener listener;
 
     public interface OnDealClickListener {
-        void onDealClick(Deals deals, int position, int value);
+        void onDealClick(Deals deal, int position, int value);
     }
 
     public DealsAdapter(Context context, List<Deals> deals, OnDealClickListener listener, Object unused,

@@ -32,11 +32,11 @@ public class MerchantsAdapter extends RecyclerView.Adapter<MerchantsAdapter.View
     private final OnMerchantClickListener listener;
 
     /**
-     * favorite: 1 the merchant was tapped, 2 its heart (requestCode 1001 add, 1002 remove), 3 its
+     * action: 1 the merchant was tapped, 2 its heart (requestCode 1001 add, 1002 remove), 3 its
      * info button.
      */
     public interface OnMerchantClickListener {
-        void onMerchantClick(Merchant merchant, int position, int requestCode, int favorite);
+        void onMerchantClick(Merchant merchant, int position, int requestCode, int action);
     }
 
     public MerchantsAdapter(Context context, List<Merchant> merchants, Company company,

@@ -63,8 +63,8 @@ public class AdapterFiltersTest {
                 + "{\"long_name\":\"Free\",\"is_free_delivery\":true,\"is_top_rated\":true},"
                 + "{\"long_name\":\"Plain\"}]", Merchant[].class));
         MerchantsAdapter adapter = new MerchantsAdapter(context, merchants, null,
-                (merchant, position, requestCode, favorite) ->
-                        clicks.add(merchant.getLong_name() + " " + position + " " + requestCode + " " + favorite));
+                (merchant, position, requestCode, action) ->
+                        clicks.add(merchant.getLong_name() + " " + position + " " + requestCode + " " + action));
         Filter filter = adapter.getFilter();
         List<RecyclerView.ViewHolder> shown = filter(adapter, filter, "favourite");
         assertEquals(Arrays.asList("Fav"), names(shown));

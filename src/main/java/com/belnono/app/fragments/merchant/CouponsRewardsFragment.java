@@ -39,7 +39,7 @@ public class CouponsRewardsFragment extends BaseFragment implements BackPressLis
      * the English texts in place.
      */
     private ArrayList<LanguageLabels> labels = new ArrayList<>();
-    private long userId = 0;
+    private long languageId = 0;
     private CouponsAndPromos promos;
     //Widgets
     private LinearLayout couponsLayout, rewardsLayout;
@@ -228,17 +228,17 @@ public class CouponsRewardsFragment extends BaseFragment implements BackPressLis
 
     /**
      * Translations are loaded only when the language is not "English" (case-insensitive) and the
-     * user id is neither 0 nor -1. Otherwise labels keep their current contents.
+     * language id is neither 0 nor -1. Otherwise labels keep their current contents.
      */
     private void loadUserPreferences() {
-        this.userId = this.sessionManager.getLanguageId(getActivity());
+        this.languageId = this.sessionManager.getLanguageId(getActivity());
         this.language = this.sessionManager.getLanguageName(getActivity());
-        if (!this.language.equalsIgnoreCase("English") && userId != 0 && userId != -1) {
+        if (!this.language.equalsIgnoreCase("English") && languageId != 0 && languageId != -1) {
             if (getDbHelper() != null) {
                 if (this.labels != null) {
                     this.labels.clear();
                 }
-                this.labels = getDbHelper().getLanguageLabels("711", userId);
+                this.labels = getDbHelper().getLanguageLabels("711", languageId);
             }
         }
     }

@@ -169,7 +169,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     private static int selectedBrandIndex = 0;
     private Company company;
     private PaymentDialog preferences;
-    private RecyclerView merchantsRecycler;
+    private RecyclerView merchantTypesRecycler;
     private RecyclerView filtersRecycler;
     private RecyclerView nearMerchantsRecycler;
     private RecyclerView sortingRecycler;
@@ -376,14 +376,14 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         MerchantTypesAdapter.selectedPosition = preferences.getSelectedMerchantTypePosition();
         LinearLayoutManager merchantTypesManager = new LinearLayoutManager(getActivity());
         merchantTypesManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        merchantsRecycler = view.findViewById(R.id.recycler_merchants);
-        merchantsRecycler.setLayoutManager(merchantTypesManager);
-        merchantsRecycler.setAdapter(merchantTypesAdapter);
+        merchantTypesRecycler = view.findViewById(R.id.recycler_merchants);
+        merchantTypesRecycler.setLayoutManager(merchantTypesManager);
+        merchantTypesRecycler.setAdapter(merchantTypesAdapter);
         filtersAdapter = new MerchantFiltersAdapter(getActivity(), filterTypes, company, MerchantFragment.this, labels);
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager filtersManager = new LinearLayoutManager(getActivity());
+        filtersManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filtersRecycler = view.findViewById(R.id.recycler_merchants_filters);
-        filtersRecycler.setLayoutManager(manager);
+        filtersRecycler.setLayoutManager(filtersManager);
         filtersRecycler.setAdapter(filtersAdapter);
 
         specialOffersText = view.findViewById(R.id.txt_special_offers);
@@ -608,9 +608,9 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                     MainActivity.merchantTypeOpened = true;
 
                     if (merchantTypes.size() == 1) {
-                        merchantsRecycler.setVisibility(View.GONE);
+                        merchantTypesRecycler.setVisibility(View.GONE);
                     } else {
-                        merchantsRecycler.setVisibility(View.VISIBLE);
+                        merchantTypesRecycler.setVisibility(View.VISIBLE);
                     }
                     onMerchantTypeSelected(merchantTypes.get(0));
                 } else {
@@ -637,16 +637,16 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     }
 
     /**
-     * favorite picks the action: 1 selects the merchant and loads its data, 2 toggles its
+     * action picks what happens: 1 selects the merchant and loads its data, 2 toggles its
      * favourite state, and 3 opens MerchantDetailsFragment. Other values do nothing. requestCode
      * is passed on to toggleFavorite, where 1001 means add.
      */
     @Override
-    public void onMerchantClick(Merchant merchant, int position, int requestCode, int favorite) {
+    public void onMerchantClick(Merchant merchant, int position, int requestCode, int action) {
         BaseApplication.logEvent(getActivity(), company.getFullName() + "_merchant_screen",
                 "merchant_selected", merchant.getLong_name());
 
-        if (favorite == 1) {
+        if (action == 1) {
             preferences.saveSelectedMerchant(merchant);
 
             // Cart items from another merchant are not mixed with a new merchant's data. A
@@ -661,9 +661,9 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
             } else {
                 loadMerchantData(merchant.getId(), true);
             }
-        } else if (favorite == 2) {
+        } else if (action == 2) {
             toggleFavorite(merchant.getId(), position, requestCode);
-        } else if (favorite == 3) {
+        } else if (action == 3) {
             preferences.setMerchantId(String.valueOf(merchant.getId()));
             preferences.setMerchantTypeName(selectedMerchantName);
             preferences.saveSelectedMerchant(merchant);
@@ -672,7 +672,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     }
 
     /**
-     * Handles the active-order list fetched by requestNearbyLocation. isAdded() guards against a
+     * Handles the active-order list fetched by requestActiveOrders. isAdded() guards against a
      * response that arrives after the fragment has left its activity. The status line is built
      * from translated pieces, so three orders read "You have  ( 3 )  active orders!".
      */
@@ -686,13 +686,13 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                 String trackText = AppState.translate("Track", labels);
                 String details = AppState.translate("Check Status under History or Track your Order", labels);
                 String activeOrdersText = AppState.translate("You have ", labels);
-                String activeOrdersText1 = AppState.translate(" active orders!", labels);
+                String activeOrdersEndText = AppState.translate(" active orders!", labels);
                 String orderNoHeadText = AppState.translate("Order #", labels);
                 trackingOrdersLayout.setVisibility(View.VISIBLE);
                 statusTwoText.setText(details);
                 trackOrderText.setText(trackText);
                 historyOrderText.setText(historyText);
-                statusOneText.setText(activeOrdersText + " ( " + activeOrders.size() + " ) " + activeOrdersText1);
+                statusOneText.setText(activeOrdersText + " ( " + activeOrders.size() + " ) " + activeOrdersEndText);
 
                 if (activeOrders.size() == 1) {
                     orderNoText.setText(orderNoHeadText + " " + activeOrders.get(0).getId());
@@ -740,16 +740,16 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     }
 
     /**
-     * isFiltersFrag true filters categories by the chip's merchant name; false clears the filter
+     * checked true filters categories by the chip's merchant name; false clears the filter
      * with "".
      */
     @Override
-    public void onFilterClick(MerchantFilterTypes filterType, boolean isFiltersFrag, int position) {
+    public void onFilterClick(MerchantFilterTypes filterType, boolean checked, int position) {
         BaseApplication.logEvent(getActivity(), company.getFullName() + "_categories_screen",
                 "categories_screen_filter", filterType.getMerchant_name());
 
         if (categoriesAdapter != null) {
-            if (isFiltersFrag) {
+            if (checked) {
                 categoriesAdapter.getFilter().filter(filterType.getMerchant_name());
             } else {
                 categoriesAdapter.getFilter().filter("");
@@ -762,8 +762,8 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
      * OrderSession is active.
      */
     @Override
-    public void onDealClick(Deals deals, int position, int value) {
-        preferences.saveSelectedDeal(deals);
+    public void onDealClick(Deals deal, int position, int value) {
+        preferences.saveSelectedDeal(deal);
         if (!OrderSession.getInstance().isActive()) {
             getDbHelper().clearOrder();
         }
@@ -843,12 +843,12 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
      * Positions follow the order built in initSortFilters: 0 Free Delivery gives "free", 1 gives
      * "Top Rated", 2 gives "Discount", and 3 Favourite gives "favourite". These strings are filter
      * keys for MerchantsAdapter, so reordering the list or renaming a key breaks the mapping. Any
-     * other position, or isSortingFilter false, clears the filter with "".
+     * other position, or checked false, clears the filter with "".
      */
     @Override
-    public void onSortFilterClick(MerchantSortFilter sortFilter, boolean isSortingFilter, int position) {
+    public void onSortFilterClick(MerchantSortFilter sortFilter, boolean checked, int position) {
         if (merchantsAdapter != null) {
-            if (isSortingFilter) {
+            if (checked) {
                 if (position == 3) {
                     BaseApplication.logEvent(getActivity(), company.getFullName() + "_merchant_screen",
                             "merchant_filter", "favourite");
@@ -1087,7 +1087,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         }
     }
 
-    private void requestNearbyLocation() {
+    private void requestActiveOrders() {
         new NetworkClient(getActivity()).getDriverLocations(MerchantFragment.this);
     }
 
@@ -1318,7 +1318,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         String deliveryCharge = AppState.translate("Dlv. Charge", labels);
         String additionalPrice = AppState.translate("Add. Price", labels);
         String vat = AppState.translate("Tax", labels);
-        String airMile = AppState.translate("Total Amt", labels);
+        String totalAmount = AppState.translate("Total Amt", labels);
         String orderId = AppState.translate("Order #", labels);
 
         if (getSupportedActivity() != null && !isSingleMerchant) {
@@ -1363,7 +1363,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         destinationHeadText.setText(vat);
         TextView vatHeadText = dialog.findViewById(R.id.txt_head_vat);
         vatHeadText.setTextColor(getSecondaryTextColor());
-        vatHeadText.setText(airMile);
+        vatHeadText.setText(totalAmount);
         TextView priceText = dialog.findViewById(R.id.txt_value_price);
         priceText.setTextColor(getSecondaryTextColor());
         TextView additionalText = dialog.findViewById(R.id.txt_value_additional);
@@ -1817,9 +1817,9 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                     Calendar currentTime = Calendar.getInstance();
                     // The pattern has no zone, so both the current time and the expiry are read in
                     // the device's default time zone.
-                    SimpleDateFormat systemDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String setSystemDateTime = systemDateTime.format(currentTime.getTime());
-                    String time = getTimeDifference(setSystemDateTime, expiryDateTime);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    String currentDateTime = dateFormat.format(currentTime.getTime());
+                    String time = getTimeDifference(currentDateTime, expiryDateTime);
 
                     // expired flash deals are left out
                     if (!time.equalsIgnoreCase("00:00:00")) {
@@ -1956,16 +1956,16 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     }
 
     /**
-     * Adds the merchant to favourites when button is 1001 and removes it for any other value.
+     * Adds the merchant to favourites when requestCode is 1001 and removes it for any other value.
      * position indexes filteredMerchants, so it must be the position in that list. The local flag
      * changes only after the server reports success; a failure shows the server message.
      */
-    private void toggleFavorite(long id, final int position, final int button) {
+    private void toggleFavorite(long id, final int position, final int requestCode) {
         String message = AppState.translate(getString(R.string.submitting_request), labels);
         showProgress(message, false);
         String merchantID = String.valueOf(id);
 
-        if (button == 1001) {
+        if (requestCode == 1001) {
             getApi().addFavourite(merchantID, new ResultCallback<Object>() {
                 @Override
                 public void onResult(Object response, boolean status, String message) {
@@ -2065,7 +2065,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         categories = preferences.getCategories();
         filterTypes = getDbHelper().getMerchantFilterTypes();
         allFilterTypes = getDbHelper().getMerchantFilterTypes();
-        Category deals = null;
+        Category dealsCategory = null;
 
         if (categories != null && categories.size() > 0) {
             for (int i = 0; i < categories.size(); i++) {
@@ -2080,8 +2080,8 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                 }
 
                 if (categories.get(i).getName().equalsIgnoreCase("Deals")) {
-                    deals = categories.get(i);
-                    categories.get(i).setDisplayName(deals.getName());
+                    dealsCategory = categories.get(i);
+                    categories.get(i).setDisplayName(dealsCategory.getName());
                 } else {
                     // strip merchant filter names from the category title
                     String name = categories.get(i).getName();
@@ -2098,8 +2098,8 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                 }
             }
 
-            if (deals != null) {
-                categories = AppState.moveCategoryToFront(categories, deals);
+            if (dealsCategory != null) {
+                categories = AppState.moveCategoryToFront(categories, dealsCategory);
             }
 
             if (displayedCategories != null) {
@@ -2239,14 +2239,14 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         public void run() {
             // Called on the Timer thread. The response comes back through this fragment's
             // onResult.
-            requestNearbyLocation();
+            requestActiveOrders();
         }
     }
 
     private void showUpdateDialog() {
         String notice = AppState.translate("Notice", labels);
         String description = AppState.translate("A new version is available Update app", labels);
-        String description2 = AppState.translate("to continue", labels);
+        String descriptionTwo = AppState.translate("to continue", labels);
         String appName = AppState.translate("The Spedoo Eats", labels);
 
         if (AppState.useDefaultAppName()) {
@@ -2270,7 +2270,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         TextView descriptionText = dialog.findViewById(R.id.txt_description_one);
         descriptionText.setText(description);
         TextView descriptionTwoText = dialog.findViewById(R.id.txt_description_two);
-        descriptionTwoText.setText(description2 + " ");
+        descriptionTwoText.setText(descriptionTwo + " ");
         TextView appNameText = dialog.findViewById(R.id.txt_app_name);
         appNameText.setText(appName);
         TextView updateText = dialog.findViewById(R.id.btnUpdate);

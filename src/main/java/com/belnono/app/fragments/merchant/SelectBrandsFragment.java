@@ -271,22 +271,22 @@ public class SelectBrandsFragment extends BaseFragment implements BackPressListe
     }
 
     private int secondaryTextColor() {
-        int text_color = Color.parseColor("#4a4a4a");
+        int textColor = Color.parseColor("#4a4a4a");
         // The fallback grey is used when there is no company or the colour string is empty. A
         // non-empty value that Color.parseColor cannot read throws IllegalArgumentException.
         if (company != null && company.getSecondaryTextColour().length() > 0) {
-            text_color = Color.parseColor(company.getSecondaryTextColour());
+            textColor = Color.parseColor(company.getSecondaryTextColour());
         }
-        return text_color;
+        return textColor;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Every change re-filters with the whole current text, not just the edited part.
         adapter.getFilter().filter(charSequence);
     }

@@ -197,16 +197,16 @@ public class SelectCategoriesFragment extends BaseFragment
         filterTypes = getDbHelper().getMerchantFilterTypes();
         merchantFilters = getDbHelper().getMerchantFilterTypes();
 
-        Merchant merchantObj = storage.getSelectedMerchant();
-        if (merchantObj != null) {
+        Merchant merchant = storage.getSelectedMerchant();
+        if (merchant != null) {
             if (filterTypes != null) {
                 filterTypes.clear();
             }
-            filterTypes.addAll(merchantObj.getMerchant_type_filters());
+            filterTypes.addAll(merchant.getMerchant_type_filters());
         }
 
         if (categories != null && categories.size() > 0) {
-            Category deal = null;
+            Category dealsCategory = null;
             for (int i=0; i<categories.size(); i++) {
                 // Each category gets its database products copied into a RealmList. A category
                 // with no products keeps its previous list.
@@ -221,8 +221,8 @@ public class SelectCategoriesFragment extends BaseFragment
                 // "Deals" matches ignoring case. If several categories match, the last one is
                 // moved to the top.
                 if (categories.get(i).getName().equalsIgnoreCase("Deals")) {
-                    deal = categories.get(i);
-                    categories.get(i).setDisplayName(deal.getName());
+                    dealsCategory = categories.get(i);
+                    categories.get(i).setDisplayName(dealsCategory.getName());
                 } else {
                     // Display name drops the merchant filter names from the category name
                     String displayName = categories.get(i).getName();
@@ -238,10 +238,10 @@ public class SelectCategoriesFragment extends BaseFragment
                 }
             }
 
-            if (deal != null) {
+            if (dealsCategory != null) {
                 // categories is reassigned here, so the adapters must be built after
                 // prepareCategories, as onViewReady does.
-                categories = AppState.moveCategoryToFront(categories, deal);
+                categories = AppState.moveCategoryToFront(categories, dealsCategory);
             }
         }
     }
@@ -410,20 +410,20 @@ public class SelectCategoriesFragment extends BaseFragment
     }
 
     private int secondaryTextColor() {
-        int text_color = Color.parseColor("#4a4a4a");
+        int textColor = Color.parseColor("#4a4a4a");
         if (company != null && company.getSecondaryTextColour().length() > 0) {
-            text_color = Color.parseColor(company.getSecondaryTextColour());
+            textColor = Color.parseColor(company.getSecondaryTextColour());
         }
-        return text_color;
+        return textColor;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Every change re-filters categories with the whole current text.
         categoriesAdapter.getFilter().filter(charSequence);
     }
