@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class MerchantsAdapter extends RecyclerView.Adapter<MerchantsAdapter.ViewHolder> implements Filterable {
 
-    private static final int ADD_FAVOURITE = 1001;
+    public static final int ADD_FAVOURITE = 1001;
     private static final int REMOVE_FAVOURITE = 1002;
     private final Context context;
     private final List<Merchant> merchants;

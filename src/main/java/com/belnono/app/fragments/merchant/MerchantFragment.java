@@ -50,6 +50,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belnono.app.BaseApplication;
@@ -639,7 +640,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     /**
      * action picks what happens: 1 selects the merchant and loads its data, 2 toggles its
      * favourite state, and 3 opens MerchantDetailsFragment. Other values do nothing. requestCode
-     * is passed on to toggleFavorite, where 1001 means add.
+     * is passed on to toggleFavorite, where MerchantsAdapter.ADD_FAVOURITE means add.
      */
     @Override
     public void onMerchantClick(Merchant merchant, int position, int requestCode, int action) {
@@ -1213,8 +1214,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     }
 
     private void handleAppUpdate(AppUpdateInfo appUpdateInfo) {
-        // 2 is UpdateAvailability.UPDATE_AVAILABLE in the Play Core library.
-        if (appUpdateInfo.updateAvailability() == 2) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             showUpdateDialog();
         }
     }
@@ -1330,7 +1330,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.custom_myalert_layout);
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                new ColorDrawable(Color.TRANSPARENT));
         View viewBar = dialog.findViewById(R.id.viewBar);
         viewBar.setBackgroundColor(getPrimaryColor());
 
@@ -1418,7 +1418,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
             }
         });
 
-        TextView btnDialogCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+        TextView btnDialogCancel = dialog.findViewById(R.id.btn_cancel);
         btnDialogCancel.setText(track);
         LinearLayout myOrdersLayout = dialog.findViewById(R.id.layout_my);
         myOrdersLayout.setOnClickListener(new View.OnClickListener() {
@@ -1605,8 +1605,6 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
      * when that category has products. Otherwise nothing happens.
      */
     private void openSelectedBrand() {
-        List<Brand> brands = MerchantFragment.brands;
-
         if (brands != null && brands.size() > 0) {
             Brand brand = brands.get(selectedBrandIndex);
             if (brand != null) {
@@ -1632,7 +1630,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
 
     /**
      * The confirmation appears only when the current order has at least one item. Otherwise a
-     * toast with duration 0, which is Toast.LENGTH_SHORT, is shown.
+     * short toast is shown.
      */
     private void showCheckoutDialog() {
         Order order = getDbHelper().getCurrentOrder();
@@ -1647,7 +1645,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.custom_alert_layout);
             dialog.getWindow().setBackgroundDrawable(
-                    new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    new ColorDrawable(Color.TRANSPARENT));
             TextView titleText = dialog.findViewById(R.id.txt_title);
             titleText.setTextColor(getSecondaryTextColor());
             titleText.setText(title);
@@ -1684,7 +1682,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
             dialog.show();
         } else {
             String msg = AppState.translate("No product added. Please add a product.", labels);
-            Toast.makeText(getActivity(), msg, 0).show();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1703,7 +1701,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_alert_layout);
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                new ColorDrawable(Color.TRANSPARENT));
 
         TextView titleText = dialog.findViewById(R.id.txt_title);
         titleText.setTextColor(getSecondaryTextColor());
@@ -1758,7 +1756,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_alert_layout);
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                new ColorDrawable(Color.TRANSPARENT));
 
         TextView titleText = dialog.findViewById(R.id.txt_title);
         titleText.setTextColor(getSecondaryTextColor());
@@ -1797,8 +1795,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
      * dropped.
      */
     private void loadDeals() {
-        List<Deals> deals = new ArrayList<>();
-        deals = preferences.getDeals();
+        List<Deals> deals = preferences.getDeals();
 
         // flashDeals and regularDeals are static and reused across loads, so they are emptied
         // before refilling. Without this, a second call would list every deal twice.
@@ -1859,7 +1856,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
      * from the database.
      */
     private void loadBrands() {
-        List<Brand> brandList = new ArrayList<>();
+        List<Brand> brandList;
 
         if (isSingleMerchant) {
             brandList = preferences.getBrands();
@@ -1956,16 +1953,17 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     }
 
     /**
-     * Adds the merchant to favourites when requestCode is 1001 and removes it for any other value.
-     * position indexes filteredMerchants, so it must be the position in that list. The local flag
-     * changes only after the server reports success; a failure shows the server message.
+     * Adds the merchant to favourites when requestCode is ADD_FAVOURITE and removes it for any
+     * other value. position indexes filteredMerchants, so it must be the position in that list.
+     * The local flag changes only after the server reports success; a failure shows the server
+     * message.
      */
     private void toggleFavorite(long id, final int position, final int requestCode) {
         String message = AppState.translate(getString(R.string.submitting_request), labels);
         showProgress(message, false);
         String merchantID = String.valueOf(id);
 
-        if (requestCode == 1001) {
+        if (requestCode == MerchantsAdapter.ADD_FAVOURITE) {
             getApi().addFavourite(merchantID, new ResultCallback<Object>() {
                 @Override
                 public void onResult(Object response, boolean status, String message) {
@@ -2264,7 +2262,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.custom_app_update_layout);
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                new ColorDrawable(Color.TRANSPARENT));
         TextView noticeText = dialog.findViewById(R.id.txt_notice);
         noticeText.setText(notice);
         TextView descriptionText = dialog.findViewById(R.id.txt_description_one);

@@ -77,7 +77,7 @@ public class ProductDetailsDialog extends DialogFragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         super.onCreateView(inflater, container, savedInstance);
         return inflater.inflate(R.layout.activity_product_details, container, false);
     }
@@ -98,7 +98,7 @@ public class ProductDetailsDialog extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(android.view.View view, Bundle savedInstance) {
+    public void onViewCreated(View view, Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
         productPhoto = view.findViewById(R.id.photo_view);
         closeButton = view.findViewById(R.id.img_cross);
@@ -205,16 +205,16 @@ public class ProductDetailsDialog extends DialogFragment {
                 if (product.getImage_url() != null && !product.getImage_url().isEmpty() && product.getImage_url().contains("http")) {
                     imageList.add(new SlideModel(product.getImage_url(), ScaleTypes.CENTER_INSIDE));
                 } else {
-                    imageList.add(new SlideModel(Integer.valueOf(R.drawable.default_image), ScaleTypes.CENTER_INSIDE));
+                    imageList.add(new SlideModel(R.drawable.default_image, ScaleTypes.CENTER_INSIDE));
                 }
                 imageSlider.setImageList(imageList, ScaleTypes.CENTER_INSIDE);
             }
         }
 
         // Closing only dismisses the dialog. Nothing about the product is stored.
-        closeButton.setOnClickListener(new android.view.View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 dismiss();
             }
         });

@@ -264,8 +264,7 @@ public class SelectCategoriesFragment extends BaseFragment
                 Toast.makeText(getActivity(), AppState.translate("No deal found.", labels), Toast.LENGTH_LONG).show();
             }
         } else {
-            boolean hasProductsInCategory = hasProductsInCategory(category.getId());
-            if (hasProductsInCategory) {
+            if (hasProductsInCategory(category.getId())) {
                 CategorySelection.selectedPosition = -1;
                 getSupportedActivity().replaceFragment(CategoryProductsFragment.newInstance(category.getId(), this), true, true);
             } else {
