@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 
-/** The home screen's actions (jobs 10 to 19), driven from MainActivity with the server stand-in. */
+/** The home screen's actions, driven from MainActivity with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActionsTest {
 
@@ -94,7 +94,7 @@ public class HomeActionsTest {
         Locale.setDefault(locale);
     }
 
-    /** Job 10: the basket icon opens the checkout; the menu basket toasts on an empty order, else asks. */
+    /** The basket icon opens the checkout; the menu basket toasts on an empty order, else asks. */
     @Test
     public void basketOpensCheckoutAndMenuBasketAsksOnlyWithItems() throws Exception {
         MainActivity activity = StartApp.launchHome();
@@ -120,7 +120,7 @@ public class HomeActionsTest {
         assertTrue(shown(activity) instanceof CheckoutFragment);
     }
 
-    /** Job 11: back from an opened screen returns home; back at home asks first (No stays, Yes leaves). */
+    /** Back from an opened screen returns home; back at home asks first (No stays, Yes leaves). */
     @Test
     public void backReturnsHomeThenAsksBeforeExit() throws Exception {
         MainActivity activity = StartApp.launchHome();
@@ -144,7 +144,7 @@ public class HomeActionsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 12: the boom menu's buttons follow the company; offline, Track asks for Wi-Fi; Logout leaves. */
+    /** The boom menu's buttons follow the company; offline, Track asks for Wi-Fi; Logout leaves. */
     @Test
     public void boomMenuOpensScreensAndAsksForWifiOffline() throws Exception {
         // The seeded company, made a Retail Outlet here, has reward points and reschedule, and
@@ -180,7 +180,7 @@ public class HomeActionsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 13: the language dialog offers English and Arabic; Arabic is stored and restarts right to left. */
+    /** The language dialog offers English and Arabic; Arabic is stored and restarts right to left. */
     @Test
     public void languageChoiceIsStoredAndRestartsRightToLeft() throws Exception {
         MainActivity activity = StartApp.launchHome();
@@ -201,7 +201,7 @@ public class HomeActionsTest {
         assertEquals(View.LAYOUT_DIRECTION_RTL, restarted.getWindow().getDecorView().getLayoutDirection());
     }
 
-    /** Job 14: with Arabic chosen and its labels stored, the home and categories screens show them. */
+    /** With Arabic chosen and its labels stored, the home and categories screens show them. */
     @Test
     public void storedLabelsTranslateTheScreens() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -224,7 +224,7 @@ public class HomeActionsTest {
         assertEquals("فئة", text(activity.getSupportActionBar().getCustomView(), R.id.txt_toolbar_title));
     }
 
-    /** Job 15: the stored flag opens the order dialog once; Marketplace prices, dine-in text, History, Track. */
+    /** The stored flag opens the order dialog once; Marketplace prices, dine-in text, History, Track. */
     @Test
     public void orderStatusDialogShowsTheLastOrder() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -258,7 +258,7 @@ public class HomeActionsTest {
         assertTrue(shown(activity) instanceof TrackOrderFragment);
     }
 
-    /** Job 16: the server's active orders (5001 and 5002 are not delivered) fill the status line; a gone screen's refresh runs. */
+    /** The server's active orders (5001 and 5002 are not delivered) fill the status line; a gone screen's refresh runs. */
     @Test
     public void activeOrdersFillTheStatusLine() throws Exception {
         MainActivity activity = StartApp.launchHome();
@@ -294,7 +294,7 @@ public class HomeActionsTest {
         }
     }
 
-    /** Job 17: when Play reports an update, the update dialog's button opens the store page. */
+    /** When Play reports an update, the update dialog's button opens the store page. */
     @Test
     @Config(shadows = UpdateAvailableFactory.class)
     public void updateDialogOpensTheStorePage() throws Exception {
@@ -308,7 +308,7 @@ public class HomeActionsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 18: the other buttons open their screens; the countdown broadcast and company colours show. */
+    /** The other buttons open their screens; the countdown broadcast and company colours show. */
     @Test
     public void otherButtonsOpenTheirScreens() throws Exception {
         MainActivity activity = StartApp.launchHome();
@@ -342,7 +342,7 @@ public class HomeActionsTest {
         }
     }
 
-    /** Job 19: the single-merchant screen loads the stored merchant's data and shows its promotions. */
+    /** The single-merchant screen loads the stored merchant's data and shows its promotions. */
     @Test
     public void singleMerchantScreenLoadsTheStoredMerchant() throws Exception {
         MainActivity activity = StartApp.launchHome();

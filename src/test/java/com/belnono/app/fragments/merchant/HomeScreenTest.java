@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The home screen's jobs 2 to 9, from MainActivity with the server stand-in answering. */
+/** The home screen's lists and taps, from MainActivity with the server stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 20 to 23: the product dialog, coupons and rewards, all categories and all brands. */
+/** The product dialog, coupons and rewards, all categories and all brands. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
