@@ -219,7 +219,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     private LinearLayout menuOneLayout, menuTwoLayout, menuThreeLayout, menuFourLayout;
     private RelativeLayout trackLayout, historyLayout;
     private int merchantIndexArg = -1, cartItemCount = 0;
-    private String languageCode = "";
+    private String languageName = "";
     private long savedLanguageId = 0;
     private Location userLocation;
     private Customer customer;
@@ -922,8 +922,8 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
         appUpdateManager = AppUpdateManagerFactory.create(getActivity());
         updateTask = appUpdateManager.getAppUpdateInfo();
         userLocation = new Location("");
-        languageCode = preferences.getLanguageName(getActivity());
-        SourceLanguage language = AppState.findLanguage(languageCode);
+        languageName = preferences.getLanguageName(getActivity());
+        SourceLanguage language = AppState.findLanguage(languageName);
 
         if (language != null) {
             if (language.getPosition() == 1) {
@@ -1111,11 +1111,11 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
      */
     private void loadLanguage() {
         savedLanguageId = preferences.getLanguageId(getActivity());
-        languageCode = preferences.getLanguageName(getActivity());
+        languageName = preferences.getLanguageName(getActivity());
         if (labels != null) {
             labels.clear();
         }
-        if (!languageCode.equalsIgnoreCase("English")) {
+        if (!languageName.equalsIgnoreCase("English")) {
             if (savedLanguageId != 0 && savedLanguageId != -1) {
                 if (getDbHelper() != null) {
                     labels = getDbHelper().getLanguageLabels("10", savedLanguageId);
@@ -1669,10 +1669,10 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                 }
             });
 
-            TextView cartText = dialog.findViewById(R.id.btn_cancel);
-            cartText.setBackgroundColor(getButtonBackgroundColor());
-            cartText.setText(addMore);
-            cartText.setOnClickListener(new View.OnClickListener() {
+            TextView cancelText = dialog.findViewById(R.id.btn_cancel);
+            cancelText.setBackgroundColor(getButtonBackgroundColor());
+            cancelText.setText(addMore);
+            cancelText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
@@ -1727,11 +1727,11 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
             }
         });
 
-        TextView cartText = dialog.findViewById(R.id.btn_cancel);
-        cartText.setText(no);
-        cartText.setTextColor(getSecondaryTextColor());
-        cartText.setBackgroundColor(getButtonBackgroundColor());
-        cartText.setOnClickListener(new View.OnClickListener() {
+        TextView cancelText = dialog.findViewById(R.id.btn_cancel);
+        cancelText.setText(no);
+        cancelText.setTextColor(getSecondaryTextColor());
+        cancelText.setBackgroundColor(getButtonBackgroundColor());
+        cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -1777,10 +1777,10 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
             }
         });
 
-        TextView cartText = dialog.findViewById(R.id.btn_cancel);
-        cartText.setBackgroundColor(getButtonBackgroundColor());
-        cartText.setText(no);
-        cartText.setOnClickListener(new View.OnClickListener() {
+        TextView cancelText = dialog.findViewById(R.id.btn_cancel);
+        cancelText.setBackgroundColor(getButtonBackgroundColor());
+        cancelText.setText(no);
+        cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
