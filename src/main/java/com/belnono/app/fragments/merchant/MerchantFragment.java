@@ -161,7 +161,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
     private static MerchantTypes selectedMerchantType;
     private static boolean isSingleMerchant = false;
     private static int selectedMerchantTypeId = 0;
-    private static String selectedMerchantName = "";
+    private static String selectedMerchantTypeName = "";
     private static ArrayList<Promotions> promotions = new ArrayList<>();
     private static ArrayList<Promotions> allPromotions = new ArrayList<>();
     private static RefreshListener listener;
@@ -666,7 +666,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
             toggleFavorite(merchant.getId(), position, requestCode);
         } else if (action == 3) {
             preferences.setMerchantId(String.valueOf(merchant.getId()));
-            preferences.setMerchantTypeName(selectedMerchantName);
+            preferences.setMerchantTypeName(selectedMerchantTypeName);
             preferences.saveSelectedMerchant(merchant);
             getSupportedActivity().replaceFragment(MerchantDetailsFragment.newInstance(), true, true);
         }
@@ -2508,7 +2508,7 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                             getDbHelper().clearOrder();
                         }
                         preferences.setMerchantId(String.valueOf(merchantId));
-                        preferences.setMerchantTypeName(selectedMerchantName);
+                        preferences.setMerchantTypeName(selectedMerchantTypeName);
 
                         prepareCategories();
                         loadBrands();
@@ -2620,9 +2620,9 @@ public class MerchantFragment extends BaseFragment implements BackPressListener,
                     true);
         } else {
             subCategoryLayout.setVisibility(View.GONE);
-            selectedMerchantName = merchantType.getMerchant_name();
+            selectedMerchantTypeName = merchantType.getMerchant_name();
             selectedMerchantTypeId = (int) merchantType.getId();
-            if (selectedMerchantName.equalsIgnoreCase("Food")) {
+            if (selectedMerchantTypeName.equalsIgnoreCase("Food")) {
                 subMerchantsText.setText(AppState.translate("Restaurants Near you !", labels));
             } else {
                 subMerchantsText.setText(AppState.translate("Best Bargains in your City", labels));
